@@ -1,0 +1,18 @@
+package warehouse.commusoft.com.commusoftwarehouse.interfaces
+
+import warehouse.commusoft.com.commusoftwarehouse.activities.api.api_responses.ModuleEnabledResult
+import warehouse.commusoft.com.commusoftwarehouse.api.api_responses.TokenResponse
+import warehouse.commusoft.com.commusoftwarehouse.api.api_responses.WareHouseLocationsResponse
+
+interface LoginI : IView {
+    fun handleModuleResult(moduleEnabledResult: ModuleEnabledResult)
+    /**
+     * The response is nullable, so a failed login may arrive with no TokenResponse at all.
+     */
+    fun handleBadLoginResult(loginResponse: TokenResponse?)
+
+    interface warehouseIView : IView {
+        // The list is nullable, so null must be handled separately from an empty list.
+        fun processWareHouseLocations(warehouseLocationsList: List<WareHouseLocationsResponse.Stocklocation>?)
+    }
+}
