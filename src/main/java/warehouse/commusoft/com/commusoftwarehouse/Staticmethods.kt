@@ -37,7 +37,7 @@ val PERMISSION_SETUPPART = 261
 
 val PERMISSION_MARKASARRIVED = 373
 
-val ApplicationTag = "Warehouse"
+val applicationTag = "Warehouse"
 
 val APPLICATION_ID_ANDROID = "YOUR_APPLICATION_ID_ANDROID"
 
@@ -70,10 +70,12 @@ fun isTabletDevice(activityContext: Context?): Boolean {
 fun Context.errorToast(msg: String,context:Context = this, duration: Int = Toast.LENGTH_SHORT) {
     StyleableToast.Builder(context).text(msg).textColor(Color.WHITE).backgroundColor(Color.RED).iconStart(R.drawable.ic_error_outline_white_24dp).length(duration).show()
 }
+fun errorToast(context: Context, msg: String) = context.errorToast(msg)
 
 fun Activity.neutralToast(msg: String, duration: Int = Toast.LENGTH_SHORT) {
     StyleableToast.Builder(this).text(msg).textColor(Color.WHITE).backgroundColor(ContextCompat.getColor(this,R.color.colorPrimary)).length(duration).show()
 }
+fun neutralToast(activity: Activity, msg: String) = activity.neutralToast(msg)
 
 
 /**
@@ -216,7 +218,7 @@ fun handlePartsCheckInError(exception: Throwable,
  * sortedBy is stable, so keys with equal values keep their map order, and toMap keeps the sorted
  * order. For example, {a=3, b=1} becomes {b=1, a=3}. The result is never null.
  */
-fun sortbyMutablemapValues(mutablemaps: MutableMap<String, Int>): Map<String, Int>? =
+fun sortbyMutablemapValues(mutablemaps: MutableMap<String?, Int?>): Map<String?, Int?> =
         mutablemaps.toList().sortedBy { (_, value) -> value }.toMap()
 
 
@@ -257,7 +259,7 @@ fun dpToPx(dp: Float, resources: Resources): Int {
 }
 
 
-fun getConnectionSpecs ():ConnectionSpec{
+val connectionSpecs: ConnectionSpec get() {
     // Only TLS 1.2 with the listed suites is offered, so a server lacking both fails the
     // handshake.
     return ConnectionSpec.Builder (ConnectionSpec.MODERN_TLS)
@@ -340,6 +342,7 @@ fun isDateInBetweenIncludingEndPoints(min:Date,max:Date,date:Date): Boolean {
     return ( date >= min && date <= max )
 }
 fun String.toEditable(): Editable = Editable.Factory.getInstance().newEditable(this)
+@JvmName("toEditableOf") fun toEditable(text: String) = text.toEditable()
 
 
 fun partsDueInFilter(days_in_past:Int ,days_in_future:Int):Filter{
@@ -367,3 +370,4 @@ fun Context.hideKeyboard(view: View?) {
     // A null view passes a null window token.
     inputMethodManager.hideSoftInputFromWindow(view?.windowToken, 0)
 }
+@JvmName("hideKeyboardOf") fun hideKeyboard(context: Context, view: View?) = context.hideKeyboard(view)

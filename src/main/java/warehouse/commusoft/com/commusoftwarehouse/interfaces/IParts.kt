@@ -20,7 +20,7 @@ import warehouse.commusoft.com.commusoftwarehouse.api.api_responses.PartsSearchR
 interface IParts : IView {
 
     interface IPartsSearch : IView {
-        fun handlePartsSearchResponse(partsSearchResultList : List<PartsSearchResult.Part>)
+        fun handlePartsSearchResponse(partsSearchResultList : List<PartsSearchResult.Part?>?)
     }
 
     interface IPartDetails : IView {
@@ -29,7 +29,7 @@ interface IParts : IView {
 
 
     interface IBarcodeScan : IView {
-        fun handleBarCodeResponse(barcodeOnPartCheckResponse: BarcodeToPartCheckResponse)
+        fun handleBarCodeResponse(barcodeOnPartCheckResponse: BarcodeToPartCheckResponse?)
         fun handleLinkBarCodeResponse(linkBarcodeToPartRequest: LinkBarcodeToPartRequest,linkBarcodeToPartResponse: LinkBarcodeToPartResponse,partpositionvalue :Int)
     }
 
@@ -38,9 +38,9 @@ interface IParts : IView {
          * Typed as java.util.ArrayList, so callers must pass that concrete class; a plain List or
          * MutableList will not compile.
          */
-        fun handlePartsDueInResponse(user: ArrayList<PartsDueInResponse.Partsduein>)
+        fun handlePartsDueInResponse(user: ArrayList<PartsDueInResponse.Partsduein>?)
         fun markAsAvailableResponse(success: Boolean,flexItems: Int)
-        fun partAvailableError(flexItem: PartDueInFlexItem,position: Int)
+        fun partAvailableError(flexItem: PartDueInFlexItem?,position: Int)
     }
 
     /**
@@ -49,15 +49,15 @@ interface IParts : IView {
      * become overloads.
      */
     interface IPartsDueInBarcode : IView {
-        fun handlePartsDueInResponse(user: ArrayList<PartsDueInResponse.Partsduein>)
-        fun markAsAvailableResponse(success: Boolean,flexItems: PartScannedItem)
-        fun partAvailableError(flexItem: PartScannedItem,position: Int)
+        fun handlePartsDueInResponse(user: ArrayList<PartsDueInResponse.Partsduein>?)
+        fun markAsAvailableResponse(success: Boolean,flexItems: PartScannedItem?)
+        fun partAvailableError(flexItem: PartScannedItem?,position: Int)
     }
 
 
 
     interface IPartsDueOut : IView {
-        fun handlePartsDueOutResponse(user: MutableList<PartsDueOutResponse.Partsdueout>)
+        fun handlePartsDueOutResponse(user: List<PartsDueOutResponse.Partsdueout?>)
         fun handlePartsAddedToPicklist(position: Int)
         fun handlePartsAddedToPicklistError()
         fun handlePickListCreateError()
@@ -65,12 +65,12 @@ interface IParts : IView {
     }
 
     interface IPartsDueinFilter : IView {
-        fun partdueincallbackMethod(listitems :MutableList<PartDueInFlexItem>)
+        fun partdueincallbackMethod(listitems :List<PartDueInFlexItem>)
 
     }
 
     interface IPartsDueOutFilter : IView {
-        fun partdueoutCallbackMethod(listitems :MutableList<PartDueOutFlexItem>)
+        fun partdueoutCallbackMethod(listitems :List<PartDueOutFlexItem>)
     }
 
     interface IPicklistStatus : IView {

@@ -17,30 +17,30 @@ import warehouse.commusoft.com.commusoftwarehouse.api.api_responses.Tax_records
 interface ISettings : IView {
 
     interface IIndustries : IView {
-        fun handleIndustriesResponse(user: List<Industry>)
+        fun handleIndustriesResponse(user: List<Industry?>)
     }
     interface ICategories : IView {
-        fun handleCategoriesResponse(user: List<Category>)
+        fun handleCategoriesResponse(user: List<Category?>)
     }
     interface ISubCategories : IView {
-        fun handleSubCategoriesResponse(user: List<Subcategory>)
+        fun handleSubCategoriesResponse(user: List<Subcategory?>)
     }
     interface IApplianceGroup : IView {
-        fun handleAppliancegroupResponse(user: List<Appliancegroup>)
+        fun handleAppliancegroupResponse(user: List<Appliancegroup?>)
     }
     interface IApplianceType : IView {
-        fun handleAppliancetypeResponse(user: List<Appliancetype>)
+        fun handleAppliancetypeResponse(user: List<Appliancetype?>)
     }
     interface IApplianceMake : IView {
-        fun handleAppliancemakeResponse(user: List<Appliancemake>)
+        fun handleAppliancemakeResponse(user: List<Appliancemake?>)
     }
     interface IApplianceModel : IView {
-        fun handleAppliancemodelResponse(user: List<Appliancemodel>)
+        fun handleAppliancemodelResponse(user: List<Appliancemodel?>)
     }
     interface IFueltypes : IView {
-        fun handleFueltypesResponse(user: List<Fuletype>)
+        fun handleFueltypesResponse(user: List<Fuletype?>)
     }
     interface IVatrate : IView {
-        fun handleVatrateResponse(user: List<Tax_records>)
+        fun handleVatrateResponse(user: List<Tax_records?>)
     }
 }

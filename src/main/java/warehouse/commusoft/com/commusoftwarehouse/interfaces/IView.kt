@@ -6,6 +6,6 @@ package warehouse.commusoft.com.commusoftwarehouse.interfaces
  */
 interface IView {
     fun showMessage(message: String)
-    fun error(message: String)
+    fun error(message: String?)
     fun showNoData()
 }

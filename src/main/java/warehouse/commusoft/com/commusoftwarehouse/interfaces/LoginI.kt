@@ -12,7 +12,6 @@ interface LoginI : IView {
     fun handleBadLoginResult(loginResponse: TokenResponse?)
 
     interface warehouseIView : IView {
-        // The list is nullable, so null must be handled separately from an empty list.
-        fun processWareHouseLocations(warehouseLocationsList: List<WareHouseLocationsResponse.Stocklocation>?)
+        fun processWareHouseLocations(warehouseLocationsList: List<WareHouseLocationsResponse.Stocklocation>)
     }
 }

@@ -53,7 +53,7 @@ class PartsDueInViewModel(val application: MyApplication,
      * This list comes from the repository, while partsFilteredLiveData only changes through
      * getPartsDueInFromPartID.
      */
-    val partsLiveData: LiveData<ArrayList<Part>> = stockRepostory.getPartsLiveData()
+    val partsLiveData: LiveData<ArrayList<Part>>? = stockRepostory.getPartsLiveData()
     var partsFilteredLiveData: MutableLiveData<ArrayList<Part>> = MutableLiveData()
 
     fun setPartsDueinFiltervalues(item: PartDueinFilter) {
@@ -457,7 +457,7 @@ class PartsDueInViewModel(val application: MyApplication,
         // Null or any other item type yields an empty title.
         return when {
             flexibleItem is PartDueInFlexItem -> {
-                flexibleItem.part.partname
+                flexibleItem.part.partname ?: ""
             }
             flexibleItem is HeaderItem -> {
                 flexibleItem.title

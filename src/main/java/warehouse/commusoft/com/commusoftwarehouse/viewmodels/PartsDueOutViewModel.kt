@@ -48,8 +48,8 @@ class PartsDueOutViewModel(
      * Rows come from the repository, and addPartDueOutValues only writes there, so a non-empty
      * fetch reaches the screen through these stored rows, not through a direct view callback.
      */
-    var partsdueout_livedata :LiveData<List<PartsDueOut>> = stockDueOutRepository.getPartsdueout_livedata()
-    var users:MutableList<Users>? = null
+    var partsdueout_livedata :LiveData<List<PartsDueOut>>? = stockDueOutRepository.partsdueout_livedata
+    var users:List<Users>? = null
 
 
 
@@ -112,7 +112,7 @@ class PartsDueOutViewModel(
     * Add parts due out value to database
     * there is two sub list of this List first is "engineer" which has list of part list
     * */
-   private fun addPartDueOutValues(partsdueout: MutableList<PartsDueOutResponse.Partsdueout?>) {
+   private fun addPartDueOutValues(partsdueout: List<PartsDueOutResponse.Partsdueout?>) {
        // Flattens to one row per date, engineer and part, so one date with two engineers holding 3
        // and 1 parts gives 4 rows.
        var partdueoutlist :ArrayList<PartsDueOut> = ArrayList()

@@ -21,7 +21,7 @@ import warehouse.commusoft.com.commusoftwarehouse.interfaces.IPickList
 import warehouse.commusoft.com.commusoftwarehouse.interfaces.IView
 
 /**
- * Each callback casts getIView() to the IPickList interface for that request, so the attached view
+ * Each callback casts iView to the IPickList interface for that request, so the attached view
  * must implement it or the cast throws. Requests run on a new thread and deliver results on the
  * main thread.
  */
@@ -44,11 +44,11 @@ class PickListViewModel(val application: MyApplication, val restAPI: RestAPI) : 
                .observeOn(AndroidSchedulers.mainThread())
                .subscribeBy(
                        onSuccess = { myResponse ->
-                           (getIView() as IPickList.ICreatePickListResponse).handleCreatePickListResponse(myResponse)
+                           (iView as IPickList.ICreatePickListResponse).handleCreatePickListResponse(myResponse)
                        },
                        onError = {
-                           handleErrorAPIResponseMSG(it,getApplication(),getIView())
-                           (getIView() as IPickList.ICreatePickListResponse).handleCreatePickListErrorResponse()
+                           handleErrorAPIResponseMSG(it,getApplication(),iView)
+                           (iView as IPickList.ICreatePickListResponse).handleCreatePickListErrorResponse()
                        }
                )
         compositeDisposable.add(picklistDisposable!!)
@@ -62,13 +62,13 @@ class PickListViewModel(val application: MyApplication, val restAPI: RestAPI) : 
                 .subscribeBy(
                         onSuccess = { myResponse ->
                             if(myResponse.users != null) {
-                                (getIView() as IPickList.IUserList).handleUsersListResponse(myResponse.users)
+                                (iView as IPickList.IUserList).handleUsersListResponse(myResponse.users)
                             }else
-                           getIView()?.error(application.getString(R.string.error_data_load))
+                           iView?.error(application.getString(R.string.error_data_load))
                         },
                         onError = {
-                            handleErrorAPIResponseMSG(it,getApplication(),getIView())
-                            getIView()?.showMessage(application.getString(R.string.pull_to_refresh))
+                            handleErrorAPIResponseMSG(it,getApplication(),iView)
+                            iView?.showMessage(application.getString(R.string.pull_to_refresh))
                         }
                 )
         compositeDisposable.add(picklistDisposable!!)
@@ -82,7 +82,7 @@ class PickListViewModel(val application: MyApplication, val restAPI: RestAPI) : 
 
         // Serve the cached users unless a refresh is requested
         if(users != null && !shouldRefresh){
-            (getIView() as IPickList.IAllUserPickList).handleAllUsersPickListResponse(users!!)
+            (iView as IPickList.IAllUserPickList).handleAllUsersPickListResponse(users!!)
             return
         }
         else compositeDisposable = CompositeDisposable()
@@ -96,18 +96,18 @@ class PickListViewModel(val application: MyApplication, val restAPI: RestAPI) : 
                             // An empty list still reaches the view but is not stored, so users
                             // keeps whatever it held before.
                             if(myResponse.users.isEmpty()) {
-                                getIView()?.error(application.getString(R.string.nopicklist))
-                                (getIView() as IPickList.IAllUserPickList).handleAllUsersPickListResponse(myResponse.users)
+                                iView?.error(application.getString(R.string.nopicklist))
+                                (iView as IPickList.IAllUserPickList).handleAllUsersPickListResponse(myResponse.users)
                             } else {
                                 users = myResponse.users
-                                (getIView() as IPickList.IAllUserPickList).handleAllUsersPickListResponse(users!!)
+                                (iView as IPickList.IAllUserPickList).handleAllUsersPickListResponse(users!!)
                             }
                             }else
-                                getIView()?.error(application.getString(R.string.error_data_load))
+                                iView?.error(application.getString(R.string.error_data_load))
                         },
                         onError = {
-                            handleErrorAPIResponseMSG(it,getApplication(),getIView())
-                            getIView()?.showMessage(application.getString(R.string.pull_to_refresh))
+                            handleErrorAPIResponseMSG(it,getApplication(),iView)
+                            iView?.showMessage(application.getString(R.string.pull_to_refresh))
                         }
                 )
         compositeDisposable.add(picklistDisposable!!)
@@ -120,11 +120,11 @@ class PickListViewModel(val application: MyApplication, val restAPI: RestAPI) : 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onComplete = {
-                            getIView()!!.showMessage(getApplication<Application>().getString(R.string.picklist_delete_success))
+                            iView!!.showMessage(getApplication<Application>().getString(R.string.picklist_delete_success))
                         },
                         onError = {
-                            handleErrorAPIResponseMSG(it,getApplication(),getIView())
-                            (getIView() as IPickList.IDeleteResponse).handleDeleteErrorPickListResponse(pickListHeaderItem,index)
+                            handleErrorAPIResponseMSG(it,getApplication(),iView)
+                            (iView as IPickList.IDeleteResponse).handleDeleteErrorPickListResponse(pickListHeaderItem,index)
                         }
                 )
         compositeDisposable.add(picklistDisposable!!)
@@ -137,12 +137,12 @@ class PickListViewModel(val application: MyApplication, val restAPI: RestAPI) : 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onComplete = {
-                            getIView()!!.showMessage(getApplication<Application>().getString(R.string.picklist_part_delete_success))
-                            (getIView() as IPickList.IDeleteResponse).handleDeletePartFromPickListResponse(picklistpartItem,index)
+                            iView!!.showMessage(getApplication<Application>().getString(R.string.picklist_part_delete_success))
+                            (iView as IPickList.IDeleteResponse).handleDeletePartFromPickListResponse(picklistpartItem,index)
                         },
                         onError = {
-                            handleErrorAPIResponseMSG(it,getApplication(),getIView())
-                            (getIView() as IPickList.IDeleteResponse).handleDeletePartFromPickErrorListResponse(picklistpartItem,index)
+                            handleErrorAPIResponseMSG(it,getApplication(),iView)
+                            (iView as IPickList.IDeleteResponse).handleDeletePartFromPickErrorListResponse(picklistpartItem,index)
 
                         }
                 )

@@ -714,7 +714,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
      */
     fun handlePartDueInArray(partArray: List<Part>?, itemIndex: Int){
         if (partArray!= null && partArray.isNotEmpty()){
-            val po_list = ArrayList<Int?>()
+            val po_list = ArrayList<Int>()
             if (partArray.size>1){
                 //handle parts that have multiple po numbers
                 var partToSet = 0

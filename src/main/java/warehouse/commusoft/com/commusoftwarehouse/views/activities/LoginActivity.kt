@@ -212,7 +212,7 @@ class LoginActivity : BaseActivity<SetupViewModel>(), LoginI,
     /**
      * The form is restored with no message of its own.
      */
-    override fun handleBadLoginResult(loginResponse: TokenResponse) {
+    override fun handleBadLoginResult(loginResponse: TokenResponse?) {
         progressview.hide()
         content_View.visibility = View.VISIBLE
 

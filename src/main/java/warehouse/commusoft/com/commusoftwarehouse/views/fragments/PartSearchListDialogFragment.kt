@@ -76,7 +76,7 @@ class PartSearchListDialogFragment : BaseFragment<PartsSearchViewModel>(),
         MyApplication.component!!.inject(this)
         activity?.setTitle(getString(R.string.search_for_part))
         viewModel = PartsSearchViewModel(application = activity!!.application as MyApplication,
-                restApi = restApi).apply {
+                restAPI = restApi).apply {
             this.attach(this@PartSearchListDialogFragment)
         }
 

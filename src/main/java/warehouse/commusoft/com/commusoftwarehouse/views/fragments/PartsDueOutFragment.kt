@@ -590,13 +590,13 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
         return true
     }
 
-    override fun partdueoutCallbackMethod(listitems: MutableList<PartDueOutFlexItem>) {
+    override fun partdueoutCallbackMethod(listitems: List<PartDueOutFlexItem>) {
         setAdapter(listitems)
     }
 
 
 
-    fun setAdapter(partsdueoutlistitems : MutableList<PartDueOutFlexItem>){
+    fun setAdapter(partsdueoutlistitems : List<PartDueOutFlexItem>){
         if(isVisible) {
             if (partsdueoutlistitems.isEmpty()) {
                 requireView().findViewById<ConstraintLayout>(R.id.empty).visibility = View.VISIBLE
@@ -620,9 +620,9 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
         } else {
 
             val partsoutfilter_fragment = PartsDueoutFilterFragment()
-            partsoutfilter_fragment.setCallback(filterInterface)
-            partsoutfilter_fragment.setList_items(list_items)
-            partsoutfilter_fragment.setPartsDueOutViewModel(viewModel as PartsDueOutViewModel)
+            partsoutfilter_fragment.callback = filterInterface
+            partsoutfilter_fragment.list_items = list_items
+            partsoutfilter_fragment.partsDueOutViewModel = viewModel as PartsDueOutViewModel
 
             // Showing a dialog fragment while the activity is finishing is skipped.
             if((context as Activity).isFinishing){

@@ -279,9 +279,9 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
         }
         val filterFragment =
             PartsDueinFilterFragment()
-        filterFragment.setCallback(this)
-        filterFragment.setList_items(list_items)
-        filterFragment.setPartsDueInViewModel(viewModel as PartsDueInViewModel)
+        filterFragment.callback = this
+        filterFragment.list_items = list_items
+        filterFragment.partsDueInViewModel = viewModel as PartsDueInViewModel
         filterFragment.show(fragmentManager!!, "dialog")
 
     }
@@ -290,7 +290,7 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
      * The list is rebuilt from scratch. Each group gets one header, keyed by its index with its
      * date turned into a day title, and every part in the group is linked to that header.
      */
-    override fun handlePartsDueInResponse(partsdueList: ArrayList<PartsDueInResponse.Partsduein?>?) {
+    override fun handlePartsDueInResponse(partsdueList: ArrayList<PartsDueInResponse.Partsduein>?) {
         list_items = ArrayList()
         val partsdue = partsdueList ?: ArrayList()
         // Convert to flex items, one header per due date
@@ -688,7 +688,7 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
     //Filter Code
     var filter_menu: MenuItem? = null
 
-    override fun processWareHouseLocations(warehouseLocationsList_: List<WareHouseLocationsResponse.Stocklocation?>) {
+    override fun processWareHouseLocations(warehouseLocationsList_: List<WareHouseLocationsResponse.Stocklocation>) {
 
         if (requireView().findViewById<MaterialSpinner>(R.id.stocklocation_spinner) != null) {
             if (isVisible) {
