@@ -24,7 +24,7 @@ data class PartsSearchResult(
         val settings_appliancetypesid: Any? = Any(),
         val settings_fuel_typesid: Any? = Any(),
         val settings_modelsid: Any? = Any(),
-        val Manufacturepartnumber: String? = "",
+        val manufacturepartnumber: String? = "",
         val price: Double? = 0.0,
         val markup: Int? = 0,
         val vat: Int? = 0,

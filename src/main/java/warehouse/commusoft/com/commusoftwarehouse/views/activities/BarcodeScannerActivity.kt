@@ -128,12 +128,12 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
         upArrow?.setColorFilter(getColor(R.color.white), PorterDuff.Mode.SRC_IN)
         supportActionBar?.setHomeAsUpIndicator(upArrow)
         MyApplication.component!!.inject(this)
-        setViewModel(
+        viewModel =
             PartsDueInViewModel(
                 application as MyApplication, restApi,
                 executors, stockRepostory
             )
-        )
+
         viewModel?.attach(this)
         if (ContextCompat.checkSelfPermission(
                 this,

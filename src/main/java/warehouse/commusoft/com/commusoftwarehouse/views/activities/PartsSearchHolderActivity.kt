@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import warehouse.commusoft.com.commusoftwarehouse.R
 import warehouse.commusoft.com.commusoftwarehouse.activities.views.fragments.activities.BaseActivity
 import warehouse.commusoft.com.commusoftwarehouse.viewmodels.SetupViewModel
+import warehouse.commusoft.com.commusoftwarehouse.views.fragments.BarcodePartSearchListFragment
 
 /**
  * Hosts the part lookup screen, using the layout's toolbar as the action bar and taking its title
@@ -18,6 +19,9 @@ class PartsSearchHolderActivity : BaseActivity<SetupViewModel>(){
         setContentView(R.layout.parts_activity)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         title = getString(R.string.part_lookup)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, BarcodePartSearchListFragment()).commit()
+        }
 
     }
 
