@@ -1,0 +1,3 @@
+package stubs.server
+
+val partRoutes: Map<String, Handler> = mapOf()

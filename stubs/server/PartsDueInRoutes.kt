@@ -1,0 +1,3 @@
+package stubs.server
+
+val partsDueInRoutes: Map<String, Handler> = mapOf()

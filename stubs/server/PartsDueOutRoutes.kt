@@ -1,0 +1,3 @@
+package stubs.server
+
+val partsDueOutRoutes: Map<String, Handler> = mapOf()

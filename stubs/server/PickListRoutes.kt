@@ -1,0 +1,3 @@
+package stubs.server
+
+val pickListRoutes: Map<String, Handler> = mapOf()
