@@ -573,7 +573,7 @@ public final class StockDao_Impl implements StockDao {
     int _argIndex = 1;
     // The parameter is bound before execution, so the Callable runs with a fully bound statement.
     _statement.bindLong(_argIndex, partID);
-    return CoroutinesRoom.execute(__db, new Callable<List<Part>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Part>>() {
       @Override
       public List<Part> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);

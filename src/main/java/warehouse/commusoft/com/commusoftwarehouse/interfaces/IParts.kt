@@ -61,7 +61,7 @@ interface IParts : IView {
         fun handlePartsAddedToPicklist(position: Int)
         fun handlePartsAddedToPicklistError()
         fun handlePickListCreateError()
-        fun partAvailableError(flexItem: PartDueOutFlexItem, position: Int)
+        fun partAvailableError(flexItem: PartDueOutFlexItem?, position: Int)
     }
 
     interface IPartsDueinFilter : IView {
