@@ -25,6 +25,7 @@ import java.security.KeyStore
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
@@ -46,6 +47,8 @@ class WarehouseServer(port: Int, keystore: File, password: String) {
     val data: JsonObject = WarehouseServer::class.java.getResourceAsStream("/stubs/server/data.json")!!
         .use { JsonParser().parse(InputStreamReader(it, Charsets.UTF_8)).asJsonObject }
     private val sessions = mutableMapOf<String, Session>()
+    /** The endpoint of every request answered, in order. */
+    val received: MutableList<String> = CopyOnWriteArrayList()
     private val routes: Map<String, Handler> =
         accountRoutes + partsDueInRoutes + partRoutes + partsDueOutRoutes + pickListRoutes
     private val server = HttpsServer.create(InetSocketAddress("localhost", port), 0)
@@ -79,6 +82,7 @@ class WarehouseServer(port: Int, keystore: File, password: String) {
         val text = exchange.requestBody.reader(Charsets.UTF_8).readText()
         val body = if (text.isBlank()) JsonObject() else JsonParser().parse(text).asJsonObject
         val route = routes.keys.firstOrNull { matches(it, path) }
+        received.add(path.joinToString("/"))
         val session = sessions[query["token"]]
         val reply = when {
             route == null -> error(404, 0, "Unknown endpoint ${path.joinToString("/")}")
