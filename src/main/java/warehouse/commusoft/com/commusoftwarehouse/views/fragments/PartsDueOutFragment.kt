@@ -183,7 +183,7 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
 
         view.findViewById<FloatingTextButton>(R.id.checkinbutton)?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                if (requireView().findViewById<FloatingTextButton>(R.id.checkinbutton) != null) {
+                if (this@PartsDueOutFragment.view?.findViewById<FloatingTextButton>(R.id.checkinbutton) != null) {
                     // Places the loading toast 100 pixels below the check-in button's top. The
                     // listener is never removed, so this runs on every layout pass.
                     val button_y = requireView().findViewById<FloatingTextButton>(R.id.checkinbutton).y.toInt() + 100

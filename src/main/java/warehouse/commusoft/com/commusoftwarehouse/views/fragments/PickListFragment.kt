@@ -179,7 +179,7 @@ class PickListFragment : BaseFragment<PickListViewModel>(),
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.clear()
-        inflater.inflate(R.menu.toolbar_add, menu)
+        inflater.inflate(R.menu.menu_picklist, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -159,7 +159,7 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
             // This runs on every layout pass and keeps the loading toast 100 px below the check-in
             // button's y position.
             override fun onGlobalLayout() {
-                requireView().findViewById<FloatingTextButton>(R.id.checkin_button)?.let {
+                this@PartsDueInFragment.view?.findViewById<FloatingTextButton>(R.id.checkin_button)?.let {
                     val height = it.y.toInt() + 100
                     toast_apicall?.setTranslationY(height)
                 }
