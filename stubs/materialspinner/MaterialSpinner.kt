@@ -1,7 +1,7 @@
 // A stand-in for MaterialSpinner (com.github.ganfra:material-spinner), whose published build is
 // made on the pre-AndroidX support library. It is an AppCompatSpinner with a hint row at position
 // 0 meaning "nothing chosen": the adapter set on it is shown from position 1 on, so selectedItem
-// is the caller's item and setSelection(index + 1) picks the item at index. The listener set with
+// is the caller's item (null on the hint) and setSelection(index + 1) picks the item at index. The listener set with
 // onItemSelectedListener is told the caller's index (position - 1), so the hint row reports -1.
 // `error` shows a message in the hint row, in red, until a real item is chosen.
 package fr.ganfra.materialspinner
@@ -81,7 +81,7 @@ class MaterialSpinner(context: Context, attrs: AttributeSet?) : AppCompatSpinner
         override fun getCount(): Int = inner.count + 1
 
         override fun getItem(position: Int): Any? =
-            if (position == 0) hint else inner.getItem(position - 1)
+            if (position == 0) null else inner.getItem(position - 1)
 
         override fun getItemId(position: Int): Long =
             if (position == 0) -1L else inner.getItemId(position - 1)

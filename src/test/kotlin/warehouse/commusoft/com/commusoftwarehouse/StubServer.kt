@@ -11,13 +11,24 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.WarehouseServer
 import java.io.File
+import java.net.BindException
 
 /** Runs the web service stand-in on the port the test build's base_url names, fresh for each test. */
 class StubServer : ExternalResource() {
     lateinit var server: WarehouseServer
 
     override fun before() {
-        server = WarehouseServer(System.getProperty("stub.port").toInt(), File(System.getProperty("stub.keystore")), "changeit").start()
+        // Another checkout's tests on this machine may hold the port for a while: wait for it.
+        val end = System.currentTimeMillis() + 600000
+        while (true) {
+            try {
+                server = WarehouseServer(System.getProperty("stub.port").toInt(), File(System.getProperty("stub.keystore")), "changeit").start()
+                return
+            } catch (busy: BindException) {
+                check(System.currentTimeMillis() < end) { "port ${System.getProperty("stub.port")} stays busy" }
+                Thread.sleep(200)
+            }
+        }
     }
 
     override fun after() = server.stop()
