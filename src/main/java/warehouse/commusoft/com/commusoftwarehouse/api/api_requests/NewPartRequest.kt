@@ -13,9 +13,9 @@ data class NewPartRequest(
         var settingsSubcategoryid: Int? = null,
         var parttype: Int? = null,
         var manufacturepartnumber: String? = null,
-        var installtime: Int? = null,
-        var price: Int? = null,
-        var markup: Int? = null,
+        var installtime: Double? = null,
+        var price: Double? = null,
+        var markup: Double? = null,
         var uuid: String? = null,
         var taxItemId: Int? = 1,
     )

@@ -26,7 +26,7 @@ data class PartsSearchResult(
         val settings_modelsid: Any? = Any(),
         val manufacturepartnumber: String? = "",
         val price: Double? = 0.0,
-        val markup: Int? = 0,
+        val markup: Double? = 0.0,
         val vat: Int? = 0,
         val settings_industryid: SettingsIndustryid? = SettingsIndustryid(),
         val settings_subcategoryid: Any? = Any(),

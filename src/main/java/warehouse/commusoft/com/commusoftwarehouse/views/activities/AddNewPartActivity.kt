@@ -633,15 +633,15 @@ IParts.INewPartSuccess {
                                         findViewById<TextInputEditText>(R.id.manufacturenumberValue)?.text.toString()
                         if (findViewById<TextInputEditText>(R.id.markupValue)?.text.toString().length > 0) {
                                 model.markup =
-                                        findViewById<TextInputEditText>(R.id.markupValue).text.toString().toInt()
+                                        findViewById<TextInputEditText>(R.id.markupValue).text.toString().toDoubleOrNull()
                         }
                         if (findViewById<TextInputEditText>(R.id.installtimeValue)?.text.toString().length > 0) {
                                 model.installtime =
-                                        findViewById<TextInputEditText>(R.id.installtimeValue).text.toString().toInt()
+                                        findViewById<TextInputEditText>(R.id.installtimeValue).text.toString().toDoubleOrNull()
                         }
                         if (findViewById<TextInputEditText>(R.id.priceValue)?.text.toString().length > 0) {
                                 model.price =
-                                        findViewById<TextInputEditText>(R.id.priceValue).text.toString().toInt()
+                                        findViewById<TextInputEditText>(R.id.priceValue).text.toString().toDoubleOrNull()
                         }
                         // The request body wraps the single part model.
                         val requestmodel = NewPartRequest(model)
