@@ -3,6 +3,7 @@ package warehouse.commusoft.com.commusoftwarehouse.views.activities
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 
 import kotlinx.android.synthetic.main.partdetails_view.*
@@ -44,6 +45,16 @@ class PartDetailsActivity :
         // The details stay hidden behind the progress bar until handlePartdetailsResponse shows
         // them.
         partdetailslayout.visibility = View.GONE
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                finish()
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     override fun handlePartdetailsResponse(
