@@ -11,6 +11,7 @@ import com.google.android.material.textfield.TextInputLayout
 import fr.ganfra.materialspinner.MaterialSpinner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,11 +39,15 @@ class PartLookupTest {
 
     /** Submits the text in the toolbar's search field; gives the result rows once [rows] are shown. */
     private fun MainActivity.search(text: String, rows: Int): List<View> {
-        (view<Toolbar>(R.id.toolbar).menu.findItem(R.id.app_bar_search).actionView as SearchView).setQuery(text, true)
+        submit(text)
         val list = view<RecyclerView>(R.id.systemparts_search)
-        waitFor { list.adapter!!.itemCount == rows && (rows > 0 || view<View>(R.id.empty).visibility == View.VISIBLE) }
-        return (0 until rows).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        val shown = { (0 until rows).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView } }
+        waitFor { list.adapter!!.itemCount == rows && shown().size == rows && (rows > 0 || view<View>(R.id.empty).visibility == View.VISIBLE) }
+        return shown()
     }
+
+    private fun MainActivity.submit(text: String) =
+        (view<Toolbar>(R.id.toolbar).menu.findItem(R.id.app_bar_search).actionView as SearchView).setQuery(text, true)
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -54,6 +59,18 @@ class PartLookupTest {
         assertEquals("Manufacturer number: PV-22", rows[0].text(R.id.subtitle))
         main.search("gasket", 0)
         assertEquals(main.getString(R.string.nopartsfound_search), main.view<TextView>(R.id.emptyViewText).text)
+    }
+
+    @Test
+    fun withoutPartSetupAccessSearchAndAddPartAreRefused() {
+        server.server.array("accounts")[0].asJsonObject["access"].asJsonArray.map { it.asJsonObject }
+            .first { it["featureId"].asInt == PERMISSION_SETUPPART }.apply { addProperty("readaccess", false); addProperty("writeaccess", false) }
+        val main = lookup()
+        waitFor { main.view<TextView>(R.id.emptyViewText).text == main.getString(R.string.permission_setuppart_error) }
+        main.submit("valve")
+        assertEquals(main.getString(R.string.permission_setuppart_error), latestToast())
+        main.view<View>(R.id.addpart).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test
