@@ -122,7 +122,12 @@ class PartLookupTest {
         assertEquals(listOf("309", "2", "12.75", "12.5", "20.0", "22", "1"), listOf(part["id"], part["parttype"], part["price"],
             part["markup"], part["vat"], part["settings_subcategoryid"], part["settings_industryid"].asJsonObject["id"]).map { it.asString })
         assertTrue(part["installtime"].isJsonNull && part["manufacturepartnumber"].isJsonNull)
-        assertEquals("Flow switch", main.search("flow", 1)[0].text(R.id.header_title))
+        val row = main.search("flow", 1)[0]
+        assertEquals("Flow switch", row.text(R.id.header_title))
+        row.performClick()
+        val details = Robolectric.buildActivity(PartDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { details.view<View>(R.id.partdetailslayout).visibility == View.VISIBLE }
+        assertEquals(listOf("N/A", "12.75"), listOf(R.id.mfnValue, R.id.priceValue).map { details.view<TextView>(it).text.toString() })
     }
 
     @Test
