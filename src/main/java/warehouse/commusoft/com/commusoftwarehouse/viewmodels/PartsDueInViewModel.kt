@@ -236,9 +236,9 @@ class PartsDueInViewModel(val application: MyApplication,
                                         if (markPartAvailableRequest.partDetails[0].quantityDelivered != null) {
                                             // This branch dereferences partDueInFlexItem with !!,
                                             // so a partial delivery needs a non-null item with a
-                                            // purchase order number and part id.
+                                            // purchase order detail id and part id.
                                             stockRepostory.updatePartQuantities(
-                                                partDueInFlexItem?.part?.purchaseorderno!!,
+                                                partDueInFlexItem?.part?.podetailid!!,
                                                 partDueInFlexItem.part?.settingspartid!!,
                                                 markPartAvailableRequest.partDetails[0].quantityDelivered!!
                                             )
@@ -327,7 +327,7 @@ class PartsDueInViewModel(val application: MyApplication,
                                             // This branch dereferences partScannedItem with !!, so
                                             // a partial delivery needs a non-null scanned item.
                                             stockRepostory.updatePartQuantities(
-                                                partScannedItem?.part?.purchaseorderno!!,
+                                                partScannedItem?.part?.podetailid!!,
                                                 partScannedItem.part?.settingspartid!!,
                                                 markPartAvailableRequest.partDetails[0].quantityDelivered!!
                                             )

@@ -493,10 +493,7 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
                     partsadapter?.mode = SelectableAdapter.Mode.MULTI
                     isfilterdisable = false
                     filter_menu?.isEnabled = true
-                    // list_items is replaced by this list, so the filter sheet works on whatever
-                    // was last shown, filtered or not.
-                    list_items = partsduein_items as ArrayList<PartDueInFlexItem>
-                    partsadapter?.updateDataSet(list_items)
+                    partsadapter?.updateDataSet(partsduein_items)
                     partsadapter?.addListener(this)
                     showLoadedState()
                 }
