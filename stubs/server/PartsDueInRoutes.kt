@@ -3,8 +3,9 @@ package stubs.server
 import com.google.gson.JsonObject
 
 /**
- * The parts on order (data key `partsduein`, each due `deliveryday` days from today): list by
- * delivery window, mark as available.
+ * The parts on order (data key `partsduein`, each due `deliveryday` days from today) and the
+ * barcodes linked to catalogue parts (`barcodes`): list by delivery window, mark as available,
+ * look up by barcode, link a barcode to a part.
  */
 val partsDueInRoutes: Map<String, Handler> = mapOf(
     "mob_partsdueins" to handler { call ->
@@ -41,6 +42,26 @@ val partsDueInRoutes: Map<String, Handler> = mapOf(
             else part.addProperty("quantity", if (left % 1 == 0.0) left.toInt().toString() else left.toString())
         }
         ok("status" to "success")
+    },
+    "mob_on_order_partsfrombarcode" to handler { call ->
+        val barcode = call.query["q"] ?: ""
+        val link = array("barcodes").map { it.asJsonObject }.firstOrNull { it["barcode"].asString == barcode }
+        if (link == null) ok("error" to mapOf("error_code" to 25, "error_msg" to "Unknown barcode $barcode"), "result" to null)
+        else ok("result" to listOf(mapOf("barcode" to barcode,
+            "parts" to partsDueIn().filter { it["settingspartid"].asString == link["id"].asString })))
+    },
+    "mob_createpartwithbarcodes" to handler { call ->
+        val barcode = call.body["barcode"]?.takeIf { !it.isJsonNull }?.asString ?: ""
+        val part = array("partcatalogue").map { it.asJsonObject }.firstOrNull { it["id"].asString == call.body["id"]?.asString }
+        when {
+            barcode.isBlank() -> error(400, 25, "")
+            part == null -> error(400, 14, "")
+            else -> {
+                array("barcodes").removeAll { it.asJsonObject["barcode"].asString == barcode }
+                array("barcodes").add(gson.toJsonTree(mapOf("barcode" to barcode, "id" to part["id"].asString)))
+                ok("status" to "success", "uuid" to part["uuid"].asString)
+            }
+        }
     }
 )
 

@@ -29,17 +29,19 @@ import warehouse.commusoft.com.commusoftwarehouse.activities.views.fragments.act
 import warehouse.commusoft.com.commusoftwarehouse.activities.views.fragments.fragments.PartsDueInFragment
 import warehouse.commusoft.com.commusoftwarehouse.adapters.HeaderItem
 import warehouse.commusoft.com.commusoftwarehouse.adapters.PartDueInFlexItem
+import warehouse.commusoft.com.commusoftwarehouse.adapters.PartSearchItem
 import warehouse.commusoft.com.commusoftwarehouse.views.activities.LoginActivity
 import warehouse.commusoft.com.commusoftwarehouse.views.activities.SettingsActivity
 import warehouse.commusoft.com.commusoftwarehouse.views.fragments.PartsDueinFilterFragment
 import java.util.Calendar
 
-/** Finds a row by its text in a FlexibleAdapter list: headers by title, parts by name. */
+/** The rows of a FlexibleAdapter list: headers by title, parts by name (and quantity due). */
 fun RecyclerView.rows(): List<String> = (adapter as FlexibleAdapter<*>).let { adapter ->
     (0 until adapter.itemCount).map {
         when (val item = adapter.getItem(it)) {
             is HeaderItem -> item.title
             is PartDueInFlexItem -> "${item.part.partname} ${item.part.quantity}"
+            is PartSearchItem -> item.part.description!!
             else -> item.toString()
         }
     }

@@ -158,15 +158,11 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
         }
         list_barcodes = ArrayList()
         codeScanner = CodeScanner(this, scanner_view)
+        // Every decoded barcode becomes the scanned text and the current item and is checked against
+        // the server. The decoder calls back off the UI thread, so the work is posted to it.
         codeScanner.decodeCallback = DecodeCallback {
             runOnUiThread {
                 barcode = it.text
-            }
-        }
-        // Every decoded barcode becomes the current item and is checked against the server. The
-        // decoder calls back off the UI thread, so the work is posted to it.
-        codeScanner.decodeCallback = DecodeCallback {
-            runOnUiThread {
                 curentitem_barcode = it.text
                 checkIfBarcodeExists(curentitem_barcode.toString())
             }

@@ -1,0 +1,177 @@
+package warehouse.commusoft.com.commusoftwarehouse
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.budiyev.android.codescanner.CodeScanner
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.zxing.Result
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.dimorinny.floatingtextbutton.FloatingTextButton
+import warehouse.commusoft.com.commusoftwarehouse.activities.views.fragments.activities.MainActivity
+import warehouse.commusoft.com.commusoftwarehouse.views.activities.BarcodeScannerActivity
+import warehouse.commusoft.com.commusoftwarehouse.views.activities.PartsSearchHolderActivity
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class BarcodeScanTest {
+    @get:Rule
+    val server = StubServer()
+
+    /** Parts due in, loaded, then its camera item. */
+    private fun scanner(): BarcodeScannerActivity {
+        signIn(server)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.view<RecyclerView>(R.id.recycler_view).rows().isNotEmpty() }
+        shadowOf(main).clickMenuItem(R.id.ic_camera)
+        return Robolectric.buildActivity(BarcodeScannerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** Hands the decoded text to the screen's scanner, as the camera does. */
+    private fun BarcodeScannerActivity.scan(text: String) {
+        val scanner = BarcodeScannerActivity::class.java.getDeclaredField("codeScanner").apply { isAccessible = true }.get(this)
+        (scanner as CodeScanner).decodeCallback!!.onDecoded(Result(text, null, null, null))
+    }
+
+    private val BarcodeScannerActivity.list get() = view<RecyclerView>(R.id.recyclerview)
+
+    /** Each row as its title and subtitle. */
+    private fun BarcodeScannerActivity.shows(vararg rows: String) {
+        fun shown() = (0 until list.adapter!!.itemCount).map { position ->
+            list.holder(position).itemView.let { "${it.findViewById<TextView>(R.id.header_title).text} | ${it.findViewById<TextView>(R.id.subtitle).text}" }
+        }
+        runCatching { waitFor { shown() == rows.toList() } }
+        assertEquals(rows.toList(), shown())
+    }
+
+    private fun BarcodeScannerActivity.tap(position: Int) = list.holder(position).itemView.findViewById<View>(R.id.front_view).performClick()
+
+    private fun dueIn() = server.server.array("partsduein").map { it.asJsonObject["podetailid"].asInt }
+
+    private fun marked() = server.received.count { it == "mob_stocks_markasavailables" }
+
+    @Test
+    fun partOnOnePoAddsItsRowOnceAndASwipeRemovesIt() {
+        val scanner = scanner()
+        scanner.scan("5012345000011")
+        scanner.shows("Boiler pump | PO number: 1001")
+        scanner.scan("5012345000011")
+        waitFor { latestToast() == scanner.getString(R.string.error_part_already_exists) }
+        scanner.shows("Boiler pump | PO number: 1001")
+        // The drag moves the row's front view as it is drawn (Robolectric draws nothing), then the swipe ends.
+        val row = scanner.list.holder(0)
+        row.itemView.findViewById<View>(R.id.front_view).translationX = -row.itemView.width.toFloat()
+        (scanner.list.adapter as FlexibleAdapter<*>).itemTouchHelperCallback.onSwiped(row, ItemTouchHelper.LEFT)
+        scanner.shows()
+        assertEquals(scanner.getString(R.string.item_removed), latestToast())
+    }
+
+    @Test
+    fun partOnSeveralPosListsThemAndTakesTheChosenOne() {
+        val scanner = scanner()
+        scanner.scan("5012345000035")
+        scanner.shows("Radiator valve | " + scanner.getString(R.string.error_duplicate_pos))
+        scanner.tap(0)
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("1002, from Pipe & Co", "1004, from Northern Plumbing"), (0 until choices.adapter.count).map { choices.adapter.getItem(it) })
+        choices.performItemClick(null, 1, 1)
+        scanner.shows("Radiator valve | PO number: 1004")
+    }
+
+    @Test
+    fun unknownBarcodeIsLinkedToTheDueInOrSearchedPartChosen() {
+        val scanner = scanner()
+        /** Taps the unknown row, then in the part search the [part] row of the list [open] shows. */
+        fun choose(barcode: String, row: Int, part: String, open: (PartsSearchHolderActivity) -> RecyclerView) {
+            scanner.tap(row)
+            val request = shadowOf(scanner).nextStartedActivity
+            val search = Robolectric.buildActivity(PartsSearchHolderActivity::class.java, request).setup().get()
+            val list = open(search)
+            waitFor { part in list.rows() }
+            list.holder(list.rows().indexOf(part)).itemView.let { it.findViewById<View>(R.id.front_view) ?: it }.performClick()
+            shadowOf(scanner).receiveResult(request, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+            waitFor { server.server.array("barcodes").any { it.asJsonObject["barcode"].asString == barcode } }
+        }
+        scanner.scan("5099999000001")
+        scanner.shows("5099999000001 | " + scanner.getString(R.string.error_barcode_notfound))
+        choose("5099999000001", 0, "Thermostat 1") { it.view(R.id.dueinlist) }
+        scanner.shows("Thermostat | PO number: 1003")
+        scanner.scan("5099999000001")
+        waitFor { latestToast() == scanner.getString(R.string.error_part_already_exists) }
+        scanner.scan("5099999000002")
+        choose("5099999000002", 1, "Copper pipe 15mm") { search ->
+            val toolbar = search.view<Toolbar>(R.id.toolbar)
+            waitFor { toolbar.menu.findItem(R.id.app_bar_search) != null }
+            (toolbar.menu.findItem(R.id.app_bar_search).actionView as SearchView).setQuery("copper", true)
+            search.view(R.id.systemparts_search)
+        }
+        scanner.shows("Thermostat | PO number: 1003", "Copper pipe 15mm | PO number: 1003")
+    }
+
+    @Test
+    fun sheetMarksAvailableOnlyOnceItsUndoBarPasses() {
+        val scanner = scanner()
+        scanner.scan("5012345000011")
+        scanner.shows("Boiler pump | PO number: 1001")
+        val quantity = scanner.view<EditText>(R.id.quantity_tomark)
+        scanner.tap(0)
+        waitFor { BottomSheetBehavior.from(scanner.view<View>(R.id.bottom_sheet)).state == BottomSheetBehavior.STATE_EXPANDED }
+        waitFor { scanner.view<Spinner>(R.id.stocklocation_spinner).adapter?.count == 4 }
+        quantity.setText("0")
+        scanner.view<Button>(R.id.markasavailable).performClick()
+        assertEquals(scanner.getString(R.string.error_select_quantity), quantity.error)
+        quantity.setText("5")
+        scanner.view<Button>(R.id.markasavailable).performClick()
+        waitFor { scanner.findViewById<Button>(R.id.snackbar_action) != null }
+        assertEquals("Boiler pump marked as available", scanner.view<TextView>(R.id.snackbar_text).text.toString())
+        scanner.view<Button>(R.id.snackbar_action).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        scanner.shows("Boiler pump | PO number: 1001")
+        assertEquals(0, marked())
+        scanner.tap(0)
+        scanner.view<Button>(R.id.markasavailable).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        scanner.shows()
+        waitFor { 9001 !in dueIn() }
+    }
+
+    @Test
+    fun checkInSendsTheSelectedRowAndMarkAllTheRest() {
+        val scanner = scanner()
+        scanner.scan("5012345000011")
+        scanner.shows("Boiler pump | PO number: 1001")
+        scanner.scan("5012345000028")
+        scanner.shows("Boiler pump | PO number: 1001", "Pressure valve | PO number: 1001")
+        scanner.list.holder(0).itemView.performLongClick()
+        val checkIn = scanner.view<FloatingTextButton>(R.id.checkin_button)
+        assertEquals("Check in 1 part(s)", checkIn.title)
+        checkIn.performClick()
+        scanner.shows("Pressure valve | PO number: 1001")
+        assertEquals(listOf(9002), dueIn().filter { it == 9001 || it == 9002 })
+        assertTrue(scanner.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.add).isVisible)
+        shadowOf(scanner).clickMenuItem(R.id.add)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        scanner.shows()
+        waitFor { 9002 !in dueIn() }
+        assertFalse(scanner.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.add).isVisible)
+    }
+}
