@@ -99,7 +99,9 @@ class PartsDueInTest {
         server.server.stop()
         // A new process: a new object graph over the same database file.
         (RuntimeEnvironment.getApplication() as MyApplication).onCreate()
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().loaded(*reloaded)
+        // Robolectric runs the looper between onResume and the window showing, which a device does not, so the
+        // stored list can arrive before the fragment is visible: resume again, as a device's order guarantees.
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().resume().get().loaded(*reloaded)
     }
 
     @Test
