@@ -417,6 +417,7 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
             // with exactly one the part is added directly.
             if(list.size>1) {
                 sheetBehavior.state= (BottomSheetBehavior.STATE_EXPANDED)
+                requireView().findViewById<MaterialSpinner>(R.id.picklist_spinner).setSelection(0)
                 for(pickuplists in list){
                     val request = AddPartToPickListRequest()
                     request.pickuplistUUID = pickuplists.pickupListUUID
