@@ -14,7 +14,8 @@ import warehouse.commusoft.com.commusoftwarehouse.R;
 
 /**
  * The sticky header of a section of the parts lists: one per delivery date, showing its title.
- * Headers with the same id are the same section.
+ * Headers with the same id are the same section. A header is not enabled, so tapping it reaches no
+ * list's item click listener, which expects one of its parts.
  */
 public class HeaderItem extends AbstractHeaderItem<HeaderItem.HeaderViewHolder> {
   private final String id;
@@ -24,6 +25,7 @@ public class HeaderItem extends AbstractHeaderItem<HeaderItem.HeaderViewHolder> 
   public HeaderItem(String id, String title) {
     this.id = id;
     this.title = title;
+    setEnabled(false);
   }
 
   public String getTitle() {
