@@ -133,7 +133,6 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                 application as MyApplication, restApi,
                 executors, stockRepostory
             )
-
         viewModel?.attach(this)
         if (ContextCompat.checkSelfPermission(
                 this,
