@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.Spinner
 import androidx.appcompat.widget.Toolbar
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,6 +38,9 @@ class MainActivityTest {
         val activity = restart(WareHouseSelectionActivity::class.java)
         val spinner = activity.view<Spinner>(R.id.warehouse_spinner)
         waitFor { spinner.adapter?.count == 2 }
+        val refresh = activity.view<SwipeRefreshLayout>(R.id.swiperefreshlayout)
+        refresh.pull()
+        waitFor { !refresh.isRefreshing && spinner.adapter?.count == 2 }
         assertEquals("North depot", spinner.adapter.getItem(1))
         spinner.setSelection(1)
         activity.view<Button>(R.id.proceed_btn).performClick()

@@ -91,9 +91,7 @@ class PartsDueInTest {
         val main = main()
         main.loaded(*all)
         server.server.array("partsduein").remove(0)
-        // Robolectric runs no View animation end, where a pull hands over to the layout's listener: call it as that end does.
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(main.view(R.id.swiperefreshlayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        main.view<SwipeRefreshLayout>(R.id.swiperefreshlayout).pull()
         val reloaded = all.filter { it != "Boiler pump 5" }.toTypedArray()
         main.loaded(*reloaded)
         server.server.stop()

@@ -72,10 +72,7 @@ class PartsDueOutTest {
         (list.getChildViewHolder(list.getChildAt(shown().indexOf(row))) as FlexibleViewHolder).contentView.performClick()
     }
 
-    private fun refresh() {
-        val swipe = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
+    private fun refresh() = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).pull()
 
     private fun pickListParts(description: String) = server.server.pickLists().first { it["pickupListDescriptionText"].asString == description }
         .getAsJsonArray("parts").map { it.asJsonObject["jobfulfilledpartid"].asString }

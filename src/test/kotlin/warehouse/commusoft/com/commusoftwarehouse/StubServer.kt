@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.RuntimeEnvironment
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -61,3 +62,7 @@ fun signIn(server: StubServer, location: Int = 1) {
 fun latestToast(): String? = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 
 fun <T : View> Activity.view(id: Int): T = findViewById(id)
+
+/** A pull to refresh: Robolectric runs no end of the pull's animation, which hands over to the listener, so call it as that does. */
+fun SwipeRefreshLayout.pull() = (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    .get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()

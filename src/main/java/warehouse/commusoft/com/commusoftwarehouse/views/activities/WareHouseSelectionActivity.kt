@@ -49,8 +49,8 @@ class WareHouseSelectionActivity : BaseActivity<SetupViewModel>(), LoginI.wareho
 
         findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).setDistanceToTriggerSync(resources.getInteger(  R.integer.swipe_refresh_distance))
         findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).setOnRefreshListener {
-            loadData()
             findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = true
+            loadData()
         }
 
         // warehouseLocationsList is lateinit and set only in processWareHouseLocations, where this
