@@ -1,5 +1,6 @@
 package stubs.server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /** Sign-in, the module check, the user's feature access and the client's stock locations. */
@@ -25,10 +26,13 @@ val accountRoutes: Map<String, Handler> = mapOf(
     },
     "mob_stocklocations" to handler { call ->
         val type = call.query["stocklocationtype"] ?: ""
-        ok("stocklocations" to client(call.session!!.clientId)!!.getAsJsonArray("stocklocations")
+        ok("stocklocations" to stockLocations(call)
             .filter { type.isEmpty() || it.asJsonObject["type"].asString == type })
     }
 )
 
 fun WarehouseServer.client(clientId: String?): JsonObject? =
     array("clients").map { it.asJsonObject }.firstOrNull { it["clientId"].asString == clientId }
+
+/** The stock locations of the client the call's token was issued to. */
+fun WarehouseServer.stockLocations(call: Call): JsonArray = client(call.session!!.clientId)!!.getAsJsonArray("stocklocations")

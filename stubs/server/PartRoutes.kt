@@ -1,5 +1,7 @@
 package stubs.server
 
+import com.google.gson.JsonObject
+
 /**
  * The part catalogue: search by description, a part's details, a new part; and the settings lists
  * the new-part form offers (industries, categories and their subcategories, appliance groups and
@@ -11,7 +13,7 @@ val partRoutes: Map<String, Handler> = mapOf(
         ok("parts" to array("partcatalogue").filter { it.asJsonObject["description"].asString.contains(text, ignoreCase = true) })
     },
     "partsandprices/{}" to handler { call ->
-        val part = array("partcatalogue").firstOrNull { it.asJsonObject["id"].asString == call.path[1] }
+        val part = cataloguePart(call.path[1])
         if (part == null) error(400, 14, "") else ok("partsandprices" to listOf(part))
     },
     "intlpartsandprices" to handler { call ->
@@ -43,6 +45,9 @@ val partRoutes: Map<String, Handler> = mapOf(
     "fueltypes" to handler { ok("fuletypes" to array("fueltypes")) },
     "settingstaxrecords" to handler { ok("tax_records" to array("taxrecords")) }
 )
+
+fun WarehouseServer.cataloguePart(id: String?): JsonObject? =
+    array("partcatalogue").map { it.asJsonObject }.firstOrNull { it["id"].asString == id }
 
 /** The entries of a settings list whose parent id field holds the id in the path. */
 fun WarehouseServer.children(name: String, parentField: String, parentId: String) =

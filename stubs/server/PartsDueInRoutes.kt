@@ -17,7 +17,7 @@ val partsDueInRoutes: Map<String, Handler> = mapOf(
             .map { (date, parts) -> mapOf("date" to date, "parts" to parts) })
     },
     "mob_stocks_markasavailables" to handler { call ->
-        val locations = client(call.session!!.clientId)!!.getAsJsonArray("stocklocations").map { it.asJsonObject["id"].asInt }
+        val locations = stockLocations(call).map { it.asJsonObject["id"].asInt }
         val details = call.body.getAsJsonArray("partDetails").map { it.asJsonObject }
         val found = details.map { detail ->
             array("partsduein").map { it.asJsonObject }.firstOrNull {
@@ -52,7 +52,7 @@ val partsDueInRoutes: Map<String, Handler> = mapOf(
     },
     "mob_createpartwithbarcodes" to handler { call ->
         val barcode = call.body["barcode"]?.takeIf { !it.isJsonNull }?.asString ?: ""
-        val part = array("partcatalogue").map { it.asJsonObject }.firstOrNull { it["id"].asString == call.body["id"]?.asString }
+        val part = cataloguePart(call.body["id"]?.asString)
         when {
             barcode.isBlank() -> error(400, 25, "")
             part == null -> error(400, 14, "")

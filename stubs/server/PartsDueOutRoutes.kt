@@ -6,14 +6,14 @@ import com.google.gson.JsonObject
 val partsDueOutRoutes: Map<String, Handler> = mapOf(
     "mob_get_partsdueouts" to handler { call ->
         val location = call.body["stockLocationID"]?.takeIf { !it.isJsonNull }?.asInt
-        if (client(call.session!!.clientId)!!.getAsJsonArray("stocklocations").none { it.asJsonObject["id"].asInt == location }) {
+        if (stockLocations(call).none { it.asJsonObject["id"].asInt == location }) {
             return@handler error(400, 17, "")
         }
         val parts = partsDueOut().filter { it["stocklocationid"].asInt == location }
         ok("partsdueout" to parts.groupBy { it["day"].asInt }.toSortedMap().map { (day, ofDay) ->
             mapOf("date" to WarehouseServer.day(day), "engineer" to ofDay.groupBy { it["engineerID"].asInt }.toSortedMap().map { (id, ofEngineer) ->
                 val user = array("users").map { it.asJsonObject }.first { it["id"].asInt == id }
-                mapOf("engineerID" to id, "engineerName" to "${user["name"].asString} ${user["surname"].asString}",
+                mapOf("engineerID" to id, "engineerName" to fullName(user),
                     "parts" to ofEngineer.map { it["part"] })
             })
         })

@@ -14,7 +14,7 @@ val pickListRoutes: Map<String, Handler> = mapOf(
         ok("users" to array("users").map { it.asJsonObject }
             .filter { location == null || it["stocklocationid"].asInt == location }
             .map { user ->
-                mapOf("userID" to user["id"].asInt, "userName" to "${user["name"].asString} ${user["surname"].asString}",
+                mapOf("userID" to user["id"].asInt, "userName" to fullName(user),
                     "pickuplists" to pickLists().filter { it["engineerID"] == user["id"] })
             })
     },
@@ -57,6 +57,8 @@ val pickListRoutes: Map<String, Handler> = mapOf(
         }
     }
 )
+
+fun fullName(user: JsonObject) = "${user["name"].asString} ${user["surname"].asString}"
 
 fun WarehouseServer.pickLists(): List<JsonObject> = array("picklists").map { it.asJsonObject }
 
