@@ -96,9 +96,10 @@ class PartLookupTest {
     @Test
     fun addPartLoadsTheFormsListsAndSavesAPartThatSearchFinds() {
         val main = lookup()
+        main.search("valve", 3)
         main.view<View>(R.id.addpart).performClick()
         val form = Robolectric.buildActivity(AddNewPartActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        form.choose(R.id.vatValues, 2, 0)
+        form.choose(R.id.vatValues, 2, 1)
         assertEquals(listOf("industries", "categories", "settingstaxrecords"),
             server.received.filter { it in listOf("industries", "categories", "settingstaxrecords") })
         form.choose(R.id.industryValues, 2, 0)
@@ -119,11 +120,11 @@ class PartLookupTest {
         waitFor { form.isFinishing }
         assertEquals(form.getString(R.string.part_add_success), latestToast())
         val part = server.server.array("partcatalogue").last().asJsonObject
-        assertEquals(listOf("309", "2", "12.75", "12.5", "20.0", "22", "1"), listOf(part["id"], part["parttype"], part["price"],
+        assertEquals(listOf("309", "2", "12.75", "12.5", "5.0", "22", "1"), listOf(part["id"], part["parttype"], part["price"],
             part["markup"], part["vat"], part["settings_subcategoryid"], part["settings_industryid"].asJsonObject["id"]).map { it.asString })
         assertTrue(part["installtime"].isJsonNull && part["manufacturepartnumber"].isJsonNull)
         val row = main.search("flow", 1)[0]
-        assertEquals("Flow switch", row.text(R.id.header_title))
+        assertEquals(listOf("Flow switch", ""), listOf(R.id.header_title, R.id.subtitle).map { row.text(it) })
         row.performClick()
         val details = Robolectric.buildActivity(PartDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { details.view<View>(R.id.partdetailslayout).visibility == View.VISIBLE }

@@ -16,8 +16,8 @@ import warehouse.commusoft.com.commusoftwarehouse.R
 import warehouse.commusoft.com.commusoftwarehouse.api.api_responses.PartsSearchResult
 
 /**
- * Every bind writes all three text views from the part, except the subtitle, which is written only
- * when a manufacturer number is present.
+ * Every bind writes all three text views from the part; the subtitle is blank when the part has no
+ * manufacturer number.
  */
 class PartSearchItem(val part: PartsSearchResult.Part) : AbstractFlexibleItem<PartSearchItem.MyViewHolder>() {
 
@@ -49,10 +49,9 @@ class PartSearchItem(val part: PartsSearchResult.Part) : AbstractFlexibleItem<Pa
     ) {
         if (holder != null) {
             holder.mTitle.text = part.description
-            // Without a manufacturer number the subtitle is left with whatever text it already
-            // shows.
-            if (!part.manufacturepartnumber.isNullOrEmpty())
-                holder.mSubtitle.text = "Manufacturer number: ${part.manufacturepartnumber}"
+            // Without a manufacturer number the subtitle is blank.
+            holder.mSubtitle.text = if (!part.manufacturepartnumber.isNullOrEmpty())
+                "Manufacturer number: ${part.manufacturepartnumber}" else ""
             // The second subtitle is never shown for parts.
             holder.mSubtitle1.visibility = View.GONE
         }

@@ -643,6 +643,8 @@ IParts.INewPartSuccess {
                                 model.price =
                                         findViewById<TextInputEditText>(R.id.priceValue).text.toString().toDoubleOrNull()
                         }
+                        // The tax item id of the chosen VAT rate; with none chosen the default stays.
+                        vatrate_idlistmap["$vatrate%"]?.let { model.taxItemId = it }
                         // The request body wraps the single part model.
                         val requestmodel = NewPartRequest(model)
                         // The save is sent only when the uuid is not empty. NewpartAdded() closes
