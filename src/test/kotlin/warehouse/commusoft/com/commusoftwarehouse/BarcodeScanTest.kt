@@ -86,7 +86,7 @@ class BarcodeScanTest {
     }
 
     @Test
-    fun partOnSeveralPosListsThemAndTakesTheChosenOne() {
+    fun partOnSeveralPosListsThemAndTakesTheChosenOneThenTheOtherOnTheNextScan() {
         val scanner = scanner()
         scanner.scan("5012345000035")
         scanner.shows("Radiator valve | " + scanner.getString(R.string.error_duplicate_pos))
@@ -95,6 +95,12 @@ class BarcodeScanTest {
         assertEquals(listOf("1002, from Pipe & Co", "1004, from Northern Plumbing"), (0 until choices.adapter.count).map { choices.adapter.getItem(it) })
         choices.performItemClick(null, 1, 1)
         scanner.shows("Radiator valve | PO number: 1004")
+        scanner.scan("5012345000035")
+        scanner.shows("Radiator valve | PO number: 1004", "Radiator valve | PO number: 1002")
+        shadowOf(scanner).clickMenuItem(R.id.add)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        scanner.shows()
+        waitFor { 9003 !in dueIn() && 9005 !in dueIn() }
     }
 
     @Test

@@ -730,10 +730,10 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                     errorToast(getString(R.string.error_part_already_exists))
                     return
                 }
+                // A single remaining candidate makes the same row as a part on one PO.
                 if (partArray.size==1 ){
-                    val drag_barcodelistitems = HashMap<Int, Int>()
-                    drag_barcodelistitems[partArray[0]?.settingspartid!!] = partArray[0]?.purchaseorderno!!
-                    barcodelistitems[curentitem_barcode!!] = drag_barcodelistitems
+                    handlePartDueInArray(partArray, itemIndex)
+                    return
                 }
                 partsadapter?.itemCount!!
                 val part = Part().also { it.hasMatchingBarcode = true }
@@ -744,8 +744,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                 if (po_list.size > 1) part.hasMultiplePOs = true
                 part.img_qrcode = curentitem_barcode
                 part.partname = partArray[0]?.partname
-                // partToSet holds the PO number of the last unclaimed candidate, e.g. 1001 when
-                // the list is 1001 and 1002 and 1002 is already claimed.
+                // partToSet holds the PO number of the last unclaimed candidate; the row's PO
+                // choice dialog picks among them.
                 part.purchaseorderno = partToSet
                 part.selected_pos   =   po_list
                 val newItem = PartScannedItem(part)
