@@ -183,7 +183,7 @@ class PartsDueOutTest {
     }
 
     @Test
-    fun filterOffersEveryEngineerAndNarrowsByEngineerFieldsAndDates() {
+    fun filterOffersEveryEngineerAndNarrowsByEngineerFieldsPartNumberAndDates() {
         signIn(server)
         open()
         var sheet = filter()
@@ -199,6 +199,12 @@ class PartsDueOutTest {
         sheet.findViewById<TextView>(R.id.filtersuppliername).text = "pipeco"
         sheet.findViewById<View>(R.id.sheetDone).performClick()
         waitFor { shown() == listOf("Tomorrow", "Radiator valve") }
+
+        sheet = filter()
+        sheet.findViewById<View>(R.id.sheetClear).performClick()
+        sheet.findViewById<TextView>(R.id.filterpartnumber).text = "ts-9"
+        sheet.findViewById<View>(R.id.sheetDone).performClick()
+        waitFor { shown() == listOf("Yesterday", "Thermostat") }
 
         sheet = filter()
         sheet.findViewById<View>(R.id.sheetClear).performClick()

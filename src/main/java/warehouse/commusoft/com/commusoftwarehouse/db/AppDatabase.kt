@@ -11,7 +11,7 @@ import warehouse.commusoft.com.commusoftwarehouse.models.roomdb.PartsDueOut
  */
 @Database(
   entities = arrayOf(Part::class,
-      PartsDueOut::class), version = 1, exportSchema = false)
+      PartsDueOut::class), version = 2, exportSchema = false)
 /**
  * RoomConverter supplies the mappings for field types Room cannot store directly.
  */

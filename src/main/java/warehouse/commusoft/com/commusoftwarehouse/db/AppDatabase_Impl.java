@@ -21,10 +21,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
 
-        // Schema version 1. The first hash must equal the identity_hash written into
+        // Schema version 2. The first hash must equal the identity_hash written into
         // room_master_table in createAllTables, or Room rejects the file when it opens it.
         final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration,
-                new RoomOpenHelper.Delegate(1) {
+                new RoomOpenHelper.Delegate(2) {
                     @Override
                     public void createAllTables(SupportSQLiteDatabase _db) {
                         // Primary key is the pair (podetailid, settingspartid), so rows that share
@@ -34,12 +34,12 @@ public final class AppDatabase_Impl extends AppDatabase {
                         // Keyed by fulfillmentid alone, so a second row with the same
                         // fulfillmentid clashes with the first. Several integer columns here are
                         // NOT NULL, unlike their counterparts in PartsDueIn.
-                        _db.execSQL("CREATE TABLE IF NOT EXISTS `PartsDueOut` (`date` TEXT, `engineerID` INTEGER NOT NULL, `engineerName` TEXT, `jobpartid` INTEGER NOT NULL, `settingspartid` INTEGER NOT NULL, `jobnumber` INTEGER NOT NULL, `fulfillmentid` INTEGER NOT NULL, `partname` TEXT, `quantity` TEXT, `partprice` TEXT, `jobdescription` TEXT, `waddressID` INTEGER NOT NULL, `waddressline1` TEXT, `waddressline2` TEXT, `wtown` TEXT, `wcounty` TEXT, `waddressname` TEXT, `customerID` INTEGER NOT NULL, `customeraddressline1` TEXT, `customeraddressline2` TEXT, `customertown` TEXT, `customercounty` TEXT, `customername` TEXT, `customerTelephone` TEXT, `customerMobile` TEXT, `wTelephone` TEXT, `wMobile` TEXT, `createdby` TEXT, `supplierName` TEXT, `lastPaidPrice` TEXT, `madeavailablebyid` TEXT, `ponumber` INTEGER NOT NULL, `nextdiarydate` TEXT, PRIMARY KEY(`fulfillmentid`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `PartsDueOut` (`date` TEXT, `engineerID` INTEGER NOT NULL, `engineerName` TEXT, `jobpartid` INTEGER NOT NULL, `settingspartid` INTEGER NOT NULL, `jobnumber` INTEGER NOT NULL, `fulfillmentid` INTEGER NOT NULL, `partname` TEXT, `quantity` TEXT, `partprice` TEXT, `jobdescription` TEXT, `waddressID` INTEGER NOT NULL, `waddressline1` TEXT, `waddressline2` TEXT, `wtown` TEXT, `wcounty` TEXT, `waddressname` TEXT, `customerID` INTEGER NOT NULL, `customeraddressline1` TEXT, `customeraddressline2` TEXT, `customertown` TEXT, `customercounty` TEXT, `customername` TEXT, `customerTelephone` TEXT, `customerMobile` TEXT, `wTelephone` TEXT, `wMobile` TEXT, `createdby` TEXT, `supplierName` TEXT, `lastPaidPrice` TEXT, `madeavailablebyid` TEXT, `ponumber` INTEGER NOT NULL, `nextdiarydate` TEXT, `partnumber` TEXT, PRIMARY KEY(`fulfillmentid`))");
                         // This table has one row with id 42, and INSERT OR REPLACE keeps it that
                         // way on re-run. Any schema edit must change this hash and the matching
                         // constructor argument together.
                         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"c90f5db83ae07edaac939234f3efe192\")");
+                        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"46875a46986ec88126c084d05d825bc0\")");
                     }
 
                     @Override
@@ -144,8 +144,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                                     + " Expected:\n" + _infoPartsDueIn + "\n"
                                     + " Found:\n" + _existingPartsDueIn);
                         }
-                        // Capacity 33 equals the number of columns in PartsDueOut.
-                        final HashMap<String, TableInfo.Column> _columnsPartsDueOut = new HashMap<String, TableInfo.Column>(33);
+                        // Capacity 34 equals the number of columns in PartsDueOut.
+                        final HashMap<String, TableInfo.Column> _columnsPartsDueOut = new HashMap<String, TableInfo.Column>(34);
                         _columnsPartsDueOut.put("date", new TableInfo.Column("date", "TEXT", false, 0));
                         _columnsPartsDueOut.put("engineerID", new TableInfo.Column("engineerID", "INTEGER", true, 0));
                         _columnsPartsDueOut.put("engineerName", new TableInfo.Column("engineerName", "TEXT", false, 0));
@@ -181,6 +181,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         _columnsPartsDueOut.put("madeavailablebyid", new TableInfo.Column("madeavailablebyid", "TEXT", false, 0));
                         _columnsPartsDueOut.put("ponumber", new TableInfo.Column("ponumber", "INTEGER", true, 0));
                         _columnsPartsDueOut.put("nextdiarydate", new TableInfo.Column("nextdiarydate", "TEXT", false, 0));
+                        _columnsPartsDueOut.put("partnumber", new TableInfo.Column("partnumber", "TEXT", false, 0));
                         final HashSet<TableInfo.ForeignKey> _foreignKeysPartsDueOut = new HashSet<TableInfo.ForeignKey>(0);
                         final HashSet<TableInfo.Index> _indicesPartsDueOut = new HashSet<TableInfo.Index>(0);
                         final TableInfo _infoPartsDueOut = new TableInfo("PartsDueOut", _columnsPartsDueOut, _foreignKeysPartsDueOut, _indicesPartsDueOut);
@@ -191,7 +192,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                                     + " Found:\n" + _existingPartsDueOut);
                         }
                     }
-                }, "c90f5db83ae07edaac939234f3efe192", "1b7b965d72357f3c2a6ec30906114445");
+                }, "46875a46986ec88126c084d05d825bc0", "fcfe7442f9b649b550bfa629e4fba617");
         // The file name comes from the configuration. The open helper above receives create, open
         // and migrate events for it.
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)

@@ -37,7 +37,7 @@ public final class StockDueOutDao_Impl implements StockDueOutDao {
     this.__insertionAdapterOfPartsDueOut = new EntityInsertionAdapter<PartsDueOut>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `PartsDueOut`(`date`,`engineerID`,`engineerName`,`jobpartid`,`settingspartid`,`jobnumber`,`fulfillmentid`,`partname`,`quantity`,`partprice`,`jobdescription`,`waddressID`,`waddressline1`,`waddressline2`,`wtown`,`wcounty`,`waddressname`,`customerID`,`customeraddressline1`,`customeraddressline2`,`customertown`,`customercounty`,`customername`,`customerTelephone`,`customerMobile`,`wTelephone`,`wMobile`,`createdby`,`supplierName`,`lastPaidPrice`,`madeavailablebyid`,`ponumber`,`nextdiarydate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `PartsDueOut`(`date`,`engineerID`,`engineerName`,`jobpartid`,`settingspartid`,`jobnumber`,`fulfillmentid`,`partname`,`quantity`,`partprice`,`jobdescription`,`waddressID`,`waddressline1`,`waddressline2`,`wtown`,`wcounty`,`waddressname`,`customerID`,`customeraddressline1`,`customeraddressline2`,`customertown`,`customercounty`,`customername`,`customerTelephone`,`customerMobile`,`wTelephone`,`wMobile`,`createdby`,`supplierName`,`lastPaidPrice`,`madeavailablebyid`,`ponumber`,`nextdiarydate`,`partnumber`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -176,6 +176,11 @@ public final class StockDueOutDao_Impl implements StockDueOutDao {
         } else {
           stmt.bindString(33, _tmpPart.getNextdiarydate());
         }
+        if (_tmpPart.getPartnumber() == null) {
+          stmt.bindNull(34);
+        } else {
+          stmt.bindString(34, _tmpPart.getPartnumber().toString());
+        }
       }
     };
     this.__preparedStmtOfRemovePartDueOut = new SharedSQLiteStatement(__db) {
@@ -279,6 +284,7 @@ public final class StockDueOutDao_Impl implements StockDueOutDao {
           final int _cursorIndexOfMadeavailablebyid = CursorUtil.getColumnIndexOrThrow(_cursor, "madeavailablebyid");
           final int _cursorIndexOfPonumber = CursorUtil.getColumnIndexOrThrow(_cursor, "ponumber");
           final int _cursorIndexOfNextdiarydate = CursorUtil.getColumnIndexOrThrow(_cursor, "nextdiarydate");
+          final int _cursorIndexOfPartnumber = CursorUtil.getColumnIndexOrThrow(_cursor, "partnumber");
           final List<PartsDueOut> _result = new ArrayList<PartsDueOut>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final PartsDueOutResponse.Partsdueout.Engineer.Part _tmpPart = new PartsDueOutResponse.Partsdueout.Engineer.Part();
@@ -312,6 +318,7 @@ public final class StockDueOutDao_Impl implements StockDueOutDao {
             _tmpPart.setMadeavailablebyid(_cursor.getString(_cursorIndexOfMadeavailablebyid));
             _tmpPart.setPonumber(_cursor.getInt(_cursorIndexOfPonumber));
             _tmpPart.setNextdiarydate(_cursor.getString(_cursorIndexOfNextdiarydate));
+            _tmpPart.setPartnumber(_cursor.getString(_cursorIndexOfPartnumber));
             final PartsDueOut _item = new PartsDueOut(_cursor.getString(_cursorIndexOfDate), _cursor.getInt(_cursorIndexOfEngineerID), _cursor.getString(_cursorIndexOfEngineerName), _tmpPart);
             _result.add(_item);
           }
