@@ -65,6 +65,13 @@ class BarcodeScanTest {
 
     private fun BarcodeScannerActivity.tap(position: Int) = list.holder(position).itemView.findViewById<View>(R.id.front_view).performClick()
 
+    /** The drag moves the row's front view as it is drawn (Robolectric draws nothing), then the swipe ends. */
+    private fun BarcodeScannerActivity.swipe(position: Int) {
+        val row = list.holder(position)
+        row.itemView.findViewById<View>(R.id.front_view).translationX = -row.itemView.width.toFloat()
+        (list.adapter as FlexibleAdapter<*>).itemTouchHelperCallback.onSwiped(row, ItemTouchHelper.LEFT)
+    }
+
     private fun dueIn() = server.server.array("partsduein").map { it.asJsonObject["podetailid"].asInt }
 
     private fun marked() = server.received.count { it == "mob_stocks_markasavailables" }
@@ -77,16 +84,13 @@ class BarcodeScanTest {
         scanner.scan("5012345000011")
         waitFor { latestToast() == scanner.getString(R.string.error_part_already_exists) }
         scanner.shows("Boiler pump | PO number: 1001")
-        // The drag moves the row's front view as it is drawn (Robolectric draws nothing), then the swipe ends.
-        val row = scanner.list.holder(0)
-        row.itemView.findViewById<View>(R.id.front_view).translationX = -row.itemView.width.toFloat()
-        (scanner.list.adapter as FlexibleAdapter<*>).itemTouchHelperCallback.onSwiped(row, ItemTouchHelper.LEFT)
+        scanner.swipe(0)
         scanner.shows()
         assertEquals(scanner.getString(R.string.item_removed), latestToast())
     }
 
     @Test
-    fun partOnSeveralPosListsThemAndTakesTheChosenOneThenTheOtherOnTheNextScan() {
+    fun partOnSeveralPosListsThemAndTakesEachOnceAgainOnlyWhenItsRowIsRemoved() {
         val scanner = scanner()
         scanner.scan("5012345000035")
         scanner.shows("Radiator valve | " + scanner.getString(R.string.error_duplicate_pos))
@@ -97,6 +101,12 @@ class BarcodeScanTest {
         scanner.shows("Radiator valve | PO number: 1004")
         scanner.scan("5012345000035")
         scanner.shows("Radiator valve | PO number: 1004", "Radiator valve | PO number: 1002")
+        scanner.scan("5012345000035")
+        waitFor { latestToast() == scanner.getString(R.string.error_part_already_exists) }
+        scanner.shows("Radiator valve | PO number: 1004", "Radiator valve | PO number: 1002")
+        scanner.swipe(0)
+        scanner.scan("5012345000035")
+        scanner.shows("Radiator valve | PO number: 1002", "Radiator valve | PO number: 1004")
         shadowOf(scanner).clickMenuItem(R.id.add)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         scanner.shows()

@@ -391,7 +391,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
         if (partsduein_map[curentitem_barcode!!]!=null){
             val poslist = ArrayList(partsduein_map[curentitem_barcode!!]!!)
             // shouldAllow becomes true as soon as one PO for this barcode is not yet claimed by
-            // another barcode. When every PO is taken, the row is reset to the no-PO state, with
+            // another row. When every PO is taken, the row is reset to the no-PO state, with
             // purchaseorderno and podetailid set to 0.
             var shouldAllow = false
             val list = ArrayList<String>()
@@ -425,10 +425,9 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                         errorToast(getString(R.string.error_po_already_exists))
                         return@setItems
                     }
-                    // The pair is claimed before the row is updated, so a later scan or choice of
-                    // the same part and PO is rejected. Any earlier pair for this barcode is
-                    // replaced.
-                    barcodelistitems[curentitem_barcode!!] = selecteditem_poMap
+                    // The pair is claimed, under the barcode and the chosen PO, before the row is
+                    // updated, so a later scan or choice of the same part and PO is rejected.
+                    barcodelistitems["$curentitem_barcode/${partsduein_map[curentitem_barcode!!]?.get(i)?.purchaseorderno}"] = selecteditem_poMap
                     partsadapter?.getItem(position)?.part!!.hasMultiplePOs = false
                     partsadapter?.getItem(position)?.part!!.purchaseorderno     =   partsduein_map[curentitem_barcode!!]?.get(i)?.purchaseorderno!!
                     partsadapter?.getItem(position)?.part!!.podetailid          =   partsduein_map[curentitem_barcode!!]?.get(i)?.podetailid!!
@@ -764,7 +763,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                     return
                 }
                 else{
-                    barcodelistitems[curentitem_barcode!!] = poMap
+                    barcodelistitems["$curentitem_barcode/${partArray[0]?.purchaseorderno}"] = poMap
                 }
                 po_list.add(partArray[0]?.purchaseorderno!!)
                 val part = Part().also { it.hasMatchingBarcode = true}
@@ -838,10 +837,10 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                     return
                 }
                 val poMap = HashMap<Int, Int>()
-                // Records the part and PO chosen in search as this barcode's claim, so it cannot
-                // be added again.
+                // Records the part and PO chosen in search as this row's claim, so it cannot be
+                // added again.
                 poMap[partId!!] = partsadapter?.getItem(selected_item_position)?.part?.purchaseorderno!!
-                barcodelistitems[partsadapter?.getItem(selected_item_position)?.part?.img_qrcode!!] = poMap
+                barcodelistitems[partsadapter?.getItem(selected_item_position)?.part?.run { "$img_qrcode/$purchaseorderno" }!!] = poMap
 
             }
 
@@ -961,8 +960,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
             // On ArrayList<Int>, remove(Int) removes that value, not the element at that index.
             itemselcteposition.remove(it)
             list_barcodes.remove(partDueInFlexItem?.part?.img_qrcode)
-            // Releasing the claim lets the same part and PO pair be scanned again.
-            barcodelistitems.remove(partDueInFlexItem?.part?.img_qrcode)
+            // Releasing the row's claim lets the same part and PO pair be scanned again.
+            barcodelistitems.remove(partDueInFlexItem?.part?.run { "$img_qrcode/$purchaseorderno" })
             partsadapter?.removeItem(it)
         }
         hideAddAllIcon()
@@ -1014,7 +1013,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     /// handle part either being swiped left/right
     override fun onItemSwipe(position: Int, direction: Int) {
         try {
-            barcodelistitems.remove(partsadapter?.getItem(position)?.part?.img_qrcode)
+            barcodelistitems.remove(partsadapter?.getItem(position)?.part?.run { "$img_qrcode/$purchaseorderno" })
             list_barcodes.remove(partsadapter?.getItem(position)?.part?.img_qrcode)
         }catch (e: Exception){
 
