@@ -205,6 +205,9 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
         viewModel?.checkIfBarCodeExistsOnPart(barcode)
     }
 
+    /** The key of a row's claim in barcodelistitems: its barcode and its PO. */
+    private fun claimKey(barcode: String?, purchaseorderno: Int?) = "$barcode/$purchaseorderno"
+
     fun createSetupViewModel(): SetupViewModel {
         return ViewModelProviders.of(
             this,
@@ -427,7 +430,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                     }
                     // The pair is claimed, under the barcode and the chosen PO, before the row is
                     // updated, so a later scan or choice of the same part and PO is rejected.
-                    barcodelistitems["$curentitem_barcode/${partsduein_map[curentitem_barcode!!]?.get(i)?.purchaseorderno}"] = selecteditem_poMap
+                    barcodelistitems[claimKey(curentitem_barcode, partsduein_map[curentitem_barcode!!]?.get(i)?.purchaseorderno)] = selecteditem_poMap
                     partsadapter?.getItem(position)?.part!!.hasMultiplePOs = false
                     partsadapter?.getItem(position)?.part!!.purchaseorderno     =   partsduein_map[curentitem_barcode!!]?.get(i)?.purchaseorderno!!
                     partsadapter?.getItem(position)?.part!!.podetailid          =   partsduein_map[curentitem_barcode!!]?.get(i)?.podetailid!!
@@ -763,7 +766,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                     return
                 }
                 else{
-                    barcodelistitems["$curentitem_barcode/${partArray[0]?.purchaseorderno}"] = poMap
+                    barcodelistitems[claimKey(curentitem_barcode, partArray[0]?.purchaseorderno)] = poMap
                 }
                 po_list.add(partArray[0]?.purchaseorderno!!)
                 val part = Part().also { it.hasMatchingBarcode = true}
@@ -840,7 +843,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                 // Records the part and PO chosen in search as this row's claim, so it cannot be
                 // added again.
                 poMap[partId!!] = partsadapter?.getItem(selected_item_position)?.part?.purchaseorderno!!
-                barcodelistitems[partsadapter?.getItem(selected_item_position)?.part?.run { "$img_qrcode/$purchaseorderno" }!!] = poMap
+                barcodelistitems[partsadapter?.getItem(selected_item_position)?.part?.run { claimKey(img_qrcode, purchaseorderno) }!!] = poMap
 
             }
 
@@ -961,7 +964,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
             itemselcteposition.remove(it)
             list_barcodes.remove(partDueInFlexItem?.part?.img_qrcode)
             // Releasing the row's claim lets the same part and PO pair be scanned again.
-            barcodelistitems.remove(partDueInFlexItem?.part?.run { "$img_qrcode/$purchaseorderno" })
+            barcodelistitems.remove(partDueInFlexItem?.part?.run { claimKey(img_qrcode, purchaseorderno) })
             partsadapter?.removeItem(it)
         }
         hideAddAllIcon()
@@ -1013,7 +1016,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     /// handle part either being swiped left/right
     override fun onItemSwipe(position: Int, direction: Int) {
         try {
-            barcodelistitems.remove(partsadapter?.getItem(position)?.part?.run { "$img_qrcode/$purchaseorderno" })
+            barcodelistitems.remove(partsadapter?.getItem(position)?.part?.run { claimKey(img_qrcode, purchaseorderno) })
             list_barcodes.remove(partsadapter?.getItem(position)?.part?.img_qrcode)
         }catch (e: Exception){
 
