@@ -92,12 +92,16 @@ class BarcodeScanTest {
     @Test
     fun partOnSeveralPosListsThemAndTakesEachOnceAgainOnlyWhenItsRowIsRemoved() {
         val scanner = scanner()
+        val unchosen = "Radiator valve | " + scanner.getString(R.string.error_duplicate_pos)
         scanner.scan("5012345000035")
-        scanner.shows("Radiator valve | " + scanner.getString(R.string.error_duplicate_pos))
-        scanner.tap(0)
+        scanner.scan("5012345000035")
+        scanner.shows(unchosen, unchosen)
+        scanner.tap(1)
         val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         assertEquals(listOf("1002, from Pipe & Co", "1004, from Northern Plumbing"), (0 until choices.adapter.count).map { choices.adapter.getItem(it) })
         choices.performItemClick(null, 1, 1)
+        scanner.shows(unchosen, "Radiator valve | PO number: 1004")
+        scanner.swipe(0)
         scanner.shows("Radiator valve | PO number: 1004")
         scanner.scan("5012345000035")
         scanner.shows("Radiator valve | PO number: 1004", "Radiator valve | PO number: 1002")

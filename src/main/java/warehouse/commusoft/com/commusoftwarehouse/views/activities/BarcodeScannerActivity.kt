@@ -1016,7 +1016,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     /// handle part either being swiped left/right
     override fun onItemSwipe(position: Int, direction: Int) {
         try {
-            barcodelistitems.remove(partsadapter?.getItem(position)?.part?.run { claimKey(img_qrcode, purchaseorderno) })
+            // A row still waiting for its PO choice claims nothing, so it releases nothing.
+            partsadapter?.getItem(position)?.part?.takeUnless { it.hasMultiplePOs == true }?.run { barcodelistitems.remove(claimKey(img_qrcode, purchaseorderno)) }
             list_barcodes.remove(partsadapter?.getItem(position)?.part?.img_qrcode)
         }catch (e: Exception){
 
