@@ -22,7 +22,6 @@ import java.util.Date
 import okhttp3.CipherSuite
 import okhttp3.ConnectionSpec
 import okhttp3.TlsVersion
-import org.json.JSONException
 import retrofit2.HttpException
 import warehouse.commusoft.com.commusoftwarehouse.activities.api.api_responses.ResponseError
 import warehouse.commusoft.com.commusoftwarehouse.api.api_requests.PartsDueInRequest.Filter
@@ -93,8 +92,8 @@ fun handleErrorAPIResponseMSG(exception: Throwable,
         iView?.error(application.getString(R.string.error_internet_connection))
         return
     }
-    // Only HTTP codes 400, 401, 403, 404 and 500 produce a message. Any other status, such as 502,
-    // reaches the view as nothing.
+    // HTTP codes 400, 401, 403, 404 and 500 have their own message. Any other status, such as 502,
+    // shows the exception's message.
     when (exception) {
         is HttpException -> {
             when (exception.code()) {
@@ -144,7 +143,8 @@ fun handleErrorAPIResponseMSG(exception: Throwable,
                                 }
                             }
                         }
-                    } catch (jsonError: JsonSyntaxException) {
+                    } catch (jsonError: RuntimeException) {
+                        // Not valid JSON, or no error object, code or message in it.
                         iView?.error(errorString)
                         return
                     }
@@ -157,9 +157,10 @@ fun handleErrorAPIResponseMSG(exception: Throwable,
                     val errorString: String? = exception.response()?.errorBody()?.string()
                     try {
                         val error_msg = Gson().fromJson(errorString,ResponseError::class.java).error?.error_msg
-                        iView?.error(error_msg)
+                        // JSON without an error message shows the raw text too.
+                        iView?.error(error_msg ?: errorString)
                         return
-                    } catch (jsonError: JSONException) {
+                    } catch (jsonError: JsonSyntaxException) {
                         iView?.error(errorString)
                         return
                     }
@@ -168,6 +169,7 @@ fun handleErrorAPIResponseMSG(exception: Throwable,
                     iView?.error("404 error. Resource not found")
                     return
                 }
+                else -> iView?.error(exception.message)
             }
         }
         else -> {
@@ -186,8 +188,8 @@ fun handlePartsCheckInError(exception: Throwable,
     when (exception) {
         is HttpException -> {
             when (exception.code()) {
-                // Only status 400 is handled here. Every entry in the error list is sent to the
-                // view in order, one error() call each.
+                // Status 400 carries an error list. Every entry in it is sent to the view in order,
+                // one error() call each. Other failures go through handleErrorAPIResponseMSG.
                 400 -> {
                     val errorString: String? = exception.response()?.errorBody()?.string()
                     try {
@@ -196,7 +198,7 @@ fun handlePartsCheckInError(exception: Throwable,
                         for (s in 0 until jsonObject.size){
                             // The when has only an else, so every entry shows its error_msg. A
                             // null or non-numeric error_code throws, and the catch below ends the
-                            // loop, so later entries are not shown.
+                            // loop and shows the raw body instead of the later entries.
                             when (jsonObject[s].error_code!!.toInt()) {
                                 else -> {
                                     iView?.error(jsonObject[s].error_msg)
@@ -205,12 +207,15 @@ fun handlePartsCheckInError(exception: Throwable,
                         }
                         }
                     } catch (jsonError: Exception) {
-                        // Parse failures are only printed, and the view gets no message.
+                        // Parse failures are printed, and the view gets the raw body.
                         jsonError.printStackTrace()
+                        iView?.error(errorString)
                     }
                 }
+                else -> handleErrorAPIResponseMSG(exception, application, iView)
             }
         }
+        else -> handleErrorAPIResponseMSG(exception, application, iView)
     }
 }
 
