@@ -99,11 +99,12 @@ class PartLookupTest {
         main.search("valve", 3)
         main.view<View>(R.id.addpart).performClick()
         val form = Robolectric.buildActivity(AddNewPartActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // A category picked while the VAT rates are still on their way: both lists arrive.
+        form.choose(R.id.categoryValues, 2, 0)
         form.choose(R.id.vatValues, 2, 1)
         assertEquals(listOf("industries", "categories", "settingstaxrecords"),
             server.received.filter { it in listOf("industries", "categories", "settingstaxrecords") })
         form.choose(R.id.industryValues, 2, 0)
-        form.choose(R.id.categoryValues, 2, 0)
         form.choose(R.id.subcategoryValues, 2, 1)
         form.choose(R.id.typeValues, 2, 1)
         waitFor { form.view<View>(R.id.applianceLayout).visibility == View.VISIBLE }

@@ -23,14 +23,18 @@ import warehouse.commusoft.com.commusoftwarehouse.interfaces.IView
 class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseViewModel<IView>(application) {
 
     /**
-     * Shared by every request below, so it only refers to the most recent one. Each lookup
-     * disposes whatever it refers to before replacing it.
+     * Shared by every request below, so it only refers to the most recent one.
      */
     var partAddDisposable:Disposable? = null
 
     /**
-     * This does not dispose the previous request, so a lookup still in flight keeps running. A
-     * lookup started afterwards disposes this save if it has not finished yet.
+     * The latest request for each lookup list, by its endpoint. Each lookup disposes the earlier
+     * request for its own list only, so other lookups and the save run on.
+     */
+    private val lookups = mutableMapOf<String, Disposable>()
+
+    /**
+     * This does not dispose the previous request, so a lookup still in flight keeps running.
      */
     fun savenewPart(newPartRequest: NewPartRequest){
         // Each save runs on a fresh thread from Schedulers.newThread rather than the shared io
@@ -54,13 +58,13 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
     }
 
     fun getSettingsIndustries() {
-        // Cancels the previous lookup or save, so only the newest request can reach the view. Two
-        // getters called back to back leave only the second one running.
-        partAddDisposable?.dispose()
+        // Cancels the previous request for this list, so only the newest one can reach the view.
+        // Two calls back to back leave only the second one running.
+        lookups["industries"]?.dispose()
 
         // delaySubscription holds the request for 3 seconds before it is sent. Disposing within
         // that window cancels it before any network call is made, which is what the dispose in the
-        // next getter relies on.
+        // next call relies on.
         partAddDisposable = restAPI.getIndustries(BASE_URL + "industries")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -90,10 +94,11 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
         // Disposed requests stay in compositeDisposable until it is cleared, so repeated lookups
         // add one entry per call.
         compositeDisposable.add(partAddDisposable!!)
+        lookups["industries"] = partAddDisposable!!
     }
 
     fun getSettingsCategories() {
-        partAddDisposable?.dispose()
+        lookups["categories"]?.dispose()
 
         partAddDisposable = restAPI.getCategories(BASE_URL + "categories")
             .subscribeOn(Schedulers.io())
@@ -117,6 +122,7 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
                 }
             )
         compositeDisposable.add(partAddDisposable!!)
+        lookups["categories"] = partAddDisposable!!
     }
 
     /**
@@ -124,7 +130,7 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
      * "categories/null/subcategories". An id of 12 gives BASE_URL + "categories/12/subcategories".
      */
     fun getSettingsSubCategories(categoriesId:Int?) {
-        partAddDisposable?.dispose()
+        lookups["subcategories"]?.dispose()
 
         partAddDisposable = restAPI.getSubCategories(BASE_URL + "categories/" + categoriesId + "/subcategories")
             .subscribeOn(Schedulers.io())
@@ -148,11 +154,12 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
                 }
             )
         compositeDisposable.add(partAddDisposable!!)
+        lookups["subcategories"] = partAddDisposable!!
     }
 
 
     fun getAppliancegroups() {
-        partAddDisposable?.dispose()
+        lookups["appliancegroups"]?.dispose()
 
         partAddDisposable = restAPI.getAppliancegroups(BASE_URL + "appliancegroups")
             .subscribeOn(Schedulers.io())
@@ -176,6 +183,7 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
                 }
             )
         compositeDisposable.add(partAddDisposable!!)
+        lookups["appliancegroups"] = partAddDisposable!!
     }
 
 
@@ -184,7 +192,7 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
      * becomes "null" in the path.
      */
     fun getAppliancetypes(applianceGroupId:Int?) {
-        partAddDisposable?.dispose()
+        lookups["appliancetypes"]?.dispose()
 
         partAddDisposable = restAPI.getAppliancetypes(BASE_URL + "appliancegroups/" + applianceGroupId + "/appliancetypes")
             .subscribeOn(Schedulers.io())
@@ -208,10 +216,11 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
                 }
             )
         compositeDisposable.add(partAddDisposable!!)
+        lookups["appliancetypes"] = partAddDisposable!!
     }
 
     fun getAppliancemakes() {
-        partAddDisposable?.dispose()
+        lookups["appliancemakes"]?.dispose()
 
         partAddDisposable = restAPI.getAppliancemakes(BASE_URL + "appliancemakes")
             .subscribeOn(Schedulers.io())
@@ -235,6 +244,7 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
                 }
             )
         compositeDisposable.add(partAddDisposable!!)
+        lookups["appliancemakes"] = partAddDisposable!!
     }
 
 
@@ -242,7 +252,7 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
      * Make 7 gives BASE_URL + "appliancemakes/7/appliancemodels", and a null id is sent as "null".
      */
     fun getAppliancemodels(applianceMakeId:Int?) {
-        partAddDisposable?.dispose()
+        lookups["appliancemodels"]?.dispose()
 
         partAddDisposable = restAPI.getAppliancemodels(BASE_URL + "appliancemakes/" + applianceMakeId + "/appliancemodels")
             .subscribeOn(Schedulers.io())
@@ -266,10 +276,11 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
                 }
             )
         compositeDisposable.add(partAddDisposable!!)
+        lookups["appliancemodels"] = partAddDisposable!!
     }
 
     fun getFueltypes() {
-        partAddDisposable?.dispose()
+        lookups["fueltypes"]?.dispose()
 
         partAddDisposable = restAPI.getFueltypes(BASE_URL + "fueltypes")
             .subscribeOn(Schedulers.io())
@@ -282,7 +293,7 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
                 onSuccess ={
                     if(it.fuletypes != null) {
                         if (it.fuletypes.isEmpty()) {
-                            iView?.error(getApplication<Application>().getString(R.string.error_subcategories))
+                            iView?.error(getApplication<Application>().getString(R.string.error_fueltypes))
                             (iView as ISettings.IFueltypes).handleFueltypesResponse(it.fuletypes)
                         } else {
                             (iView as ISettings.IFueltypes).handleFueltypesResponse(it.fuletypes)
@@ -293,10 +304,11 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
                 }
             )
         compositeDisposable.add(partAddDisposable!!)
+        lookups["fueltypes"] = partAddDisposable!!
     }
 
     fun getSettingsVatrate() {
-        partAddDisposable?.dispose()
+        lookups["settingstaxrecords"]?.dispose()
 
         partAddDisposable = restAPI.gettaxItems(BASE_URL + "settingstaxrecords")
             .subscribeOn(Schedulers.io())
@@ -320,6 +332,7 @@ class PartAddViewModel (application: Application, val restAPI: RestAPI) : BaseVi
                 }
             )
         compositeDisposable.add(partAddDisposable!!)
+        lookups["settingstaxrecords"] = partAddDisposable!!
     }
 
 }
