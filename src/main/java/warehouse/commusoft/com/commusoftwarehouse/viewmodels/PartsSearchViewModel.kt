@@ -22,9 +22,11 @@ class PartsSearchViewModel(val application: MyApplication, val restAPI: RestAPI
     var partsSearchDisposable: Disposable? =null
 
     fun searchParts(descriptionText: String) {
-        // Uses a new composite so this request is still tracked after dettach or onCleared
-        // disposed the previous one.
-        compositeDisposable = CompositeDisposable()
+        // A newer search replaces the one still in flight, so older results can't overwrite it.
+        partsSearchDisposable?.dispose()
+        // Uses a new composite only once dettach or onCleared disposed the previous one, so
+        // requests still in flight stay tracked by the one dettach disposes.
+        if (compositeDisposable.isDisposed) compositeDisposable = CompositeDisposable()
         // Runs off the main thread and delivers results on it. The view must implement
         // IParts.IPartsSearch. A null parts list is reported as a load error.
         partsSearchDisposable = restAPI.searchParts(BASE_URL + "mob_get_all_parts", descriptionText)

@@ -85,9 +85,9 @@ class PickListViewModel(val application: MyApplication, val restAPI: RestAPI) : 
             (iView as IPickList.IAllUserPickList).handleAllUsersPickListResponse(users!!)
             return
         }
-        else compositeDisposable = CompositeDisposable()
-        // On a refresh, compositeDisposable was just replaced, so this request joins the new
-        // container and earlier subscriptions are no longer held by it.
+        else if (compositeDisposable.isDisposed) compositeDisposable = CompositeDisposable()
+        // A disposed compositeDisposable is replaced, so this request joins a live container
+        // together with the earlier subscriptions still in flight.
         picklistDisposable= restAPI.getAllUsersPicklists(BASE_URL + "mob_users_picklists", pickListLocation).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
