@@ -4,9 +4,16 @@ import android.app.Application
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import dagger.Module
 import dagger.Provides
 import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -26,9 +33,12 @@ class NetworkModule(var application: Application) {
     @Singleton
     internal fun provideGson(): Gson {
         val gsonBuilder = GsonBuilder()
-        // 'Z' is quoted as a literal, so it is matched but not read as UTC. Times are therefore
-        // interpreted in the device's default time zone.
-        gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        // 'Z' marks UTC, so dates are read and written in UTC whatever the device's time zone.
+        val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        gsonBuilder.registerTypeAdapter(Date::class.java, object : TypeAdapter<Date>() {
+            override fun write(out: JsonWriter, value: Date) { out.value(synchronized(utc) { utc.format(value) }) }
+            override fun read(input: JsonReader): Date = synchronized(utc) { utc.parse(input.nextString()) }
+        }.nullSafe())
         // Null fields are written as JSON null rather than left out.
         gsonBuilder.serializeNulls()
         // Lenient parsing accepts malformed JSON, such as unquoted names, instead of failing the
