@@ -9,6 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
+import java.net.URLEncoder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -361,8 +362,8 @@ class PartsDueInViewModel(val application: MyApplication,
     fun checkIfBarCodeExistsOnPart(barcode: String) {
 
 
-        // The barcode is appended as the q query parameter exactly as given.
-        partsdueinDisposable = restAPI.getPartFromBarcode(BASE_URL + "mob_on_order_partsfrombarcode" + "?q=" + barcode)
+        // The barcode is appended, URL-encoded, as the q query parameter.
+        partsdueinDisposable = restAPI.getPartFromBarcode(BASE_URL + "mob_on_order_partsfrombarcode" + "?q=" + URLEncoder.encode(barcode, "UTF-8"))
             .subscribeOn(
                 Schedulers.newThread()
             )
