@@ -4,7 +4,9 @@ import android.view.View
 import android.widget.Button
 import androidx.core.widget.ContentLoadingProgressBar
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import warehouse.commusoft.com.commusoftwarehouse.views.activities.LoginActivity
 import warehouse.commusoft.com.commusoftwarehouse.views.activities.WareHouseSelectionActivity
 
@@ -52,6 +55,24 @@ class LoginTest {
         signIn("4242", "anna", "parts4u")
         waitFor { activity.view<View>(R.id.content_View).visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.error_incorrect_clientid), latestToast())
+    }
+
+    @Test
+    fun accessIsJudgedOverTheWholePermissionList() {
+        val account = server.server.array("accounts")[0].asJsonObject
+        val access = account["access"].asJsonArray.deepCopy()
+        account.add("access", JsonArray().apply { add(access[0]) })
+        signIn("1001", "anna", "parts4u")
+        waitFor { activity.view<View>(R.id.content_View).visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.permission_login_error), latestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+        val toasts = ShadowToast.shownToastCount()
+        access[1].asJsonObject.addProperty("readaccess", false)
+        account.add("access", access)
+        signIn("1001", "anna", "parts4u")
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(WareHouseSelectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -169,8 +169,8 @@ class LoginActivity : BaseActivity<SetupViewModel>(), LoginI,
     }
 
     /**
-     * Entries for PERMISSION_SETUPPART are skipped. Once read access to mark-as-arrived or pick
-     * list is found, access stays true, and the loop navigates once and stops.
+     * Entries for PERMISSION_SETUPPART are skipped. Read access to mark-as-arrived or pick list in
+     * any entry navigates once; without it anywhere in the list the form comes back with an error.
      */
     override fun handleUsersPermissionResponse(user: List<Acces>) {
         var access: Boolean = false
@@ -186,25 +186,24 @@ class LoginActivity : BaseActivity<SetupViewModel>(), LoginI,
             ) {
                 access = true
             }
+        }
 
-            if (!access) {
-                progressview.hide()
-                content_View.visibility = View.VISIBLE
-                errorToast(this, getString(R.string.permission_login_error))
-                continue
-            }
+        if (!access) {
+            progressview.hide()
+            content_View.visibility = View.VISIBLE
+            errorToast(this, getString(R.string.permission_login_error))
+            return
+        }
 
-            // -1 means no stock location has been saved, so the user must pick a warehouse first.
-            if (sharedPreferences.getInt(STOCKLOCATION_ID_KEY, -1) == -1) {
-                Bugsnag.setUser(sharedPreferences.getString(CLIENT_ID_KEY, ""), "",
-                        sharedPreferences.getString(USER_ID_KEY, ""))
-                // newTask().clearTask() empties the back stack, so Back cannot return to the login
-                // screen.
-                startActivity(intentFor<WareHouseSelectionActivity>().newTask().clearTask(), bundle)
-            } else {
-                startActivity(intentFor<MainActivity>().newTask().clearTask(), bundle)
-            }
-            break
+        // -1 means no stock location has been saved, so the user must pick a warehouse first.
+        if (sharedPreferences.getInt(STOCKLOCATION_ID_KEY, -1) == -1) {
+            Bugsnag.setUser(sharedPreferences.getString(CLIENT_ID_KEY, ""), "",
+                    sharedPreferences.getString(USER_ID_KEY, ""))
+            // newTask().clearTask() empties the back stack, so Back cannot return to the login
+            // screen.
+            startActivity(intentFor<WareHouseSelectionActivity>().newTask().clearTask(), bundle)
+        } else {
+            startActivity(intentFor<MainActivity>().newTask().clearTask(), bundle)
         }
         return
     }
