@@ -133,6 +133,21 @@ class PartLookupTest {
     }
 
     @Test
+    fun switchingToACategoryWithoutSubcategoriesSendsNoSubcategory() {
+        server.server.array("subcategories").remove(2)
+        lookup()
+        val form = Robolectric.buildActivity(AddNewPartActivity::class.java).setup().get()
+        form.choose(R.id.categoryValues, 2, 0)
+        form.choose(R.id.subcategoryValues, 2, 1)
+        form.choose(R.id.categoryValues, 2, 1)
+        waitFor { form.view<MaterialSpinner>(R.id.subcategoryValues).adapter.count == 1 }
+        form.view<TextInputEditText>(R.id.partname).setText("Tap washer")
+        shadowOf(form).clickMenuItem(R.id.add)
+        waitFor { form.isFinishing }
+        assertTrue(server.server.array("partcatalogue").last().asJsonObject["settings_subcategoryid"].isJsonNull)
+    }
+
+    @Test
     fun savingAnIncompleteFormShowsTheFirstMissingFieldAndSendsNothing() {
         signIn(server)
         val form = Robolectric.buildActivity(AddNewPartActivity::class.java).setup().get()

@@ -211,8 +211,9 @@ IParts.INewPartSuccess {
                                         val selectedItemText = parent.selectedItem.toString()
                                         category_id = category_idlistmap[selectedItemText]
                                         // The subcategory spinner is reset and locked while the
-                                        // new list loads, so a subcategory from the previous
-                                        // category cannot be picked.
+                                        // new list loads, and the chosen subcategory cleared, so
+                                        // one from the previous category cannot be picked or sent.
+                                        subcategory_id = 0
                                         findViewById<MaterialSpinner>(R.id.subcategoryValues).setSelection(0)
                                         findViewById<MaterialSpinner>(R.id.subcategoryValues).isEnabled = false
                                         // This dialog is closed in handleSubCategoriesResponse.
