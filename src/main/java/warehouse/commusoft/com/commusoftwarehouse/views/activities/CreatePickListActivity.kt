@@ -158,6 +158,9 @@ class CreatePickListActivity:BaseActivity<PickListViewModel>(), IPickList.IUserL
             intent.putExtra("description",descriptionValue.text.toString())
             setResult(1,intent)
             finish()
+        } else {
+            error(getString(R.string.server_error_on_action))
+            progressview.hide()
         }
     }
 
