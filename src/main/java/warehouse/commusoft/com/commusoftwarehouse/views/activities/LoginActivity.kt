@@ -89,7 +89,7 @@ class LoginActivity : BaseActivity<SetupViewModel>(), LoginI,
                                     .putString("base_url", BASE_URL)
                                     .apply()
                             // Client ids above 25000 use the US server
-                            if (editText.text.toString().toInt() > 25000) {
+                            if (editText.text.toString().trim().toInt() > 25000) {
                                 BASE_URL = getString(R.string.us_base_url)
                                 sharedPreferences
                                         .edit()
