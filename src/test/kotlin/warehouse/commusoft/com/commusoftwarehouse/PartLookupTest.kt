@@ -160,6 +160,8 @@ class PartLookupTest {
         assertEquals(form.getString(R.string.select_type), type.error)
         type.setSelection(2)
         waitFor { form.view<View>(R.id.applianceLayout).visibility == View.VISIBLE }
+        // This form has no session, so the appliance lookup fails: its loading dialog closes.
+        waitFor { !form.dialog!!.isShowing }
         shadowOf(form).clickMenuItem(R.id.add)
         assertEquals(form.getString(R.string.error_select_atype), form.view<MaterialSpinner>(R.id.appliancetypeValues).error)
         assertFalse(server.received.contains("intlpartsandprices"))

@@ -143,6 +143,14 @@ IParts.INewPartSuccess {
         }
 
         /**
+         * A failed lookup closes the loading dialog it opened, so the form can be used again.
+         */
+        override fun error(message: String?) {
+                dialog?.dismiss()
+                super.error(message)
+        }
+
+        /**
          * The first settings response. Building it ends by asking for categories.
          */
         override fun handleIndustriesResponse(industry: List<Industry?>) {
