@@ -12,6 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
 import fr.ganfra.materialspinner.MaterialSpinner
 import java.time.Duration
@@ -159,12 +161,24 @@ class PartsDueOutTest {
     @Test
     fun partOfEngineerWithoutPickListGoesToANewPickList() {
         signIn(server)
-        open()
+        server.server.array("partsdueout").add(JsonParser().parse("""{"stocklocationid": 1, "day": 3, "engineerID": 24, "part": {"jobpartid": 8009,
+            "settingspartid": 309, "jobnumber": 7009, "fulfillmentid": 6009, "partname": "Filling loop", "partnumber": "FL-1", "quantity": "1", "partprice": "9.00", "ponumber": 1005}}"""))
+        open(all + "Filling loop")
         tap("Expansion vessel")
         waitFor { !shown().contains("Expansion vessel") }
         val created = server.server.pickLists().single { it["engineerID"].asInt == 24 }
         assertTrue(created["pickupListDescriptionText"].asString.startsWith("Grace Lee-"))
         assertEquals(listOf("6004"), created.getAsJsonArray("parts").map { it.asJsonObject["jobfulfilledpartid"].asString })
+
+        // After a part of an engineer with pick lists, the engineer's next part goes to the pick list made for the first.
+        tap("Thermostat")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fragment.requireView().findViewById<View>(R.id.sheetClose).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tap("Filling loop")
+        waitFor { !shown().contains("Filling loop") }
+        assertEquals(listOf("6004", "6009"), server.server.pickLists().single { it["engineerID"].asInt == 24 }
+            .getAsJsonArray("parts").map { it.asJsonObject["jobfulfilledpartid"].asString })
     }
 
     /** Opens the filter sheet and waits for its engineers, all pages of them. */

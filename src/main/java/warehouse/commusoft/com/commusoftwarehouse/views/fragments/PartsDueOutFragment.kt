@@ -389,12 +389,9 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
         }
 
         engineerID = partsadapter?.getItem(position)?.engineer?.engineerID
-        // The createdpicklist flag is only trusted when this engineer already has a picklist
-        // created from this fragment; otherwise it is reset, so one engineer's new picklist is
-        // never reused for another.
-        if(createdpicklist_requests[engineerID] == null){
-            createdpicklist = false
-        }
+        // The createdpicklist flag is set when this engineer already has a picklist created from
+        // this fragment, so that picklist is reused for them and never for another engineer.
+        createdpicklist = createdpicklist_requests[engineerID] != null
         if(createdpicklist){
             partsadapter?.toggleSelection(position)
             partToPickListRequest = AddPartToPickListRequest( )
