@@ -132,6 +132,8 @@ class PartsDueOutTest {
     @Test
     fun partOfEngineerWithSeveralPickListsGoesToTheOneChosenInTheSheet() {
         signIn(server)
+        server.server.array("picklists").add(JsonParser().parse("""{"pickupListID": 5, "pickupListUUID": "6f1c2a40-0005-4c1e-9a51-0a1b2c3d4e05",
+            "pickupListDescriptionText": "Valve swaps", "pickupListStatus": "Open", "pickListStockLocation": 1, "engineerID": 22, "parts": []}"""))
         open()
         val spinner = fragment.requireView().findViewById<MaterialSpinner>(R.id.picklist_spinner)
         val confirm = fragment.requireView().findViewById<Button>(R.id.confirm_button)
@@ -139,6 +141,7 @@ class PartsDueOutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, fragment.sheetBehavior.state)
         assertEquals(listOf("Monday boiler jobs", "Spare fittings"), (1 until spinner.adapter.count).map { spinner.adapter.getItem(it) })
+        assertEquals(3, spinner.count)
         spinner.setSelection(2)
         shadowOf(Looper.getMainLooper()).idle()
         confirm.performClick()
@@ -155,7 +158,18 @@ class PartsDueOutTest {
         confirm.performClick()
         waitFor { !shown().contains("Copper pipe 15mm") }
         assertEquals(listOf("5001", "5002", "6002"), pickListParts("Monday boiler jobs"))
-        assertEquals(2, server.received.count { it == "mob_addparttopicklists" })
+
+        // Another engineer's part offers that engineer's pick lists.
+        tap("Gas valve")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Radiator refit", "Valve swaps"), (1 until spinner.adapter.count).map { spinner.adapter.getItem(it) })
+        assertEquals(3, spinner.count)
+        spinner.setSelection(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        confirm.performClick()
+        waitFor { !shown().contains("Gas valve") }
+        assertEquals(listOf("6003"), pickListParts("Valve swaps"))
+        assertEquals(3, server.received.count { it == "mob_addparttopicklists" })
     }
 
     @Test

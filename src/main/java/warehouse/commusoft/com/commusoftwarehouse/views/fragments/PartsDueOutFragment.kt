@@ -355,8 +355,8 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
                 }
             }
             picklistdescription_list = ArrayList()
-            // The adapter wraps picklistdescription_list itself, which loadPickListSpinner clears
-            // and refills for each tapped part.
+            // The adapter wraps picklistdescription_list itself, which loadPickListSpinner clears,
+            // refills and notifies for each tapped part.
             picklistAdapter = ArrayAdapter(ctx!!, android.R.layout.simple_spinner_item, picklistdescription_list)
             picklistAdapter?.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
             requireView().findViewById<MaterialSpinner>(R.id.picklist_spinner)?.adapter = picklistAdapter
@@ -426,6 +426,7 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
                     picklistdescription_list.add(pickuplists.pickupListDescriptionText)
 
                 }
+                picklistAdapter?.notifyDataSetChanged()
             }
             else{
                 partsadapter?.toggleSelection(position)
