@@ -99,7 +99,17 @@ class PartsDueInTest {
         (RuntimeEnvironment.getApplication() as MyApplication).onCreate()
         // Robolectric runs the looper between onResume and the window showing, which a device does not, so the
         // stored list can arrive before the fragment is visible: resume again, as a device's order guarantees.
-        Robolectric.buildActivity(MainActivity::class.java).setup().pause().resume().get().loaded(*reloaded)
+        val restarted = Robolectric.buildActivity(MainActivity::class.java).setup().pause().resume().get()
+        restarted.loaded(*reloaded)
+        // Resumed twice, the screen still rebuilds its list once for a change to the stored parts.
+        var rebuilds = 0
+        restarted.list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { rebuilds++ }
+        })
+        val fragment = restarted.supportFragmentManager.fragments.filterIsInstance<PartsDueInFragment>().single()
+        Thread { fragment.stockRepostory.removePartDueIn(9004, 305) }.apply { start() }.join()
+        restarted.loaded(*reloaded.drop(2).toTypedArray())
+        assertEquals(1, rebuilds)
     }
 
     @Test

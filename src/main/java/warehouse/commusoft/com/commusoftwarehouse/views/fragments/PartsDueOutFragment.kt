@@ -21,6 +21,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProviders
@@ -687,17 +688,21 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
         super.onDetach()
     }
 
+    var partsdueoutObserved: LiveData<*>? = null
+
     override fun onResume() {
         super.onResume()
         // The mapped live data is observed with this fragment as lifecycle owner and each non-null
-        // value is handled by handlePartsDueOutResponse.
+        // value is handled by handlePartsDueOutResponse. The mapping observed since the last
+        // resume is dropped first, so each list is handled once.
+        partsdueoutObserved?.removeObservers(this)
         viewModel?.partsdueout_livedata?.let { livedata ->
             Transformations.map(livedata) {
                 viewModel?.convertToLiveDataList(
                     it
                 )
             }
-        }?.observe(this, Observer {
+        }?.also { partsdueoutObserved = it }?.observe(this, Observer {
             it?.value?.let { value ->
                 handlePartsDueOutResponse(
                     value

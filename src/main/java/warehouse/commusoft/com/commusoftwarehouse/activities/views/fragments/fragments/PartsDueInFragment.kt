@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProviders
@@ -102,17 +103,21 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
         super.onResume()
 
         // Each emitted list is mapped by the view model before handling. A null inner value is
-        // ignored.
+        // ignored. The mapping observed since the last resume is dropped first, so each list is
+        // handled once.
+        partsObserved?.removeObservers(this)
         viewModel?.partsLiveData?.let { partsLiveData ->
             Transformations.map(partsLiveData) { list ->
                 viewModel?.convertToLiveDataList(list)
             }
-        }?.observe(this, Observer {
+        }?.also { partsObserved = it }?.observe(this, Observer {
             it?.value?.let { it1 -> handlePartsDueInResponse(it1) }
         })
         // Data is reloaded on every resume, including on return from the scanner or settings.
         loadData(false)
     }
+
+    var partsObserved: LiveData<*>? = null
 
     fun showLoadingToast() {
         toast_apicall?.setText("Please wait...")
