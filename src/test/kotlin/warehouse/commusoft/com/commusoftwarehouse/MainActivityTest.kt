@@ -1,6 +1,7 @@
 package warehouse.commusoft.com.commusoftwarehouse
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.Spinner
 import androidx.appcompat.widget.Toolbar
@@ -82,6 +83,10 @@ class MainActivityTest {
             waitFor { toolbar.menu.findItem(menuItem) != null }
             assertEquals(main.getString(title), toolbar.title)
         }
+        // A screen's layout listener leaves the window with the screen: only the shown one's is left.
+        val observer = main.window.decorView.viewTreeObserver
+        val listeners = ViewTreeObserver::class.java.getDeclaredField("mOnGlobalLayoutListeners").apply { isAccessible = true }.get(observer)
+        assertEquals(1, listeners.javaClass.getDeclaredMethod("size").apply { isAccessible = true }.invoke(listeners))
         assertNotNull(main.view<View>(R.id.recycler_view))
     }
 }

@@ -172,6 +172,14 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
     }
 
 
+    var checkinLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
+    override fun onDestroyView() {
+        // The layout listener is held by the window, so it goes with the view it serves.
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(checkinLayoutListener)
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = createViewModel()
@@ -185,13 +193,13 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
         view.findViewById<FloatingTextButton>(R.id.checkinbutton)?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 if (this@PartsDueOutFragment.view?.findViewById<FloatingTextButton>(R.id.checkinbutton) != null) {
-                    // Places the loading toast 100 pixels below the check-in button's top. The
-                    // listener is never removed, so this runs on every layout pass.
+                    // Places the loading toast 100 pixels below the check-in button's top. This
+                    // runs on every layout pass until onDestroyView removes the listener.
                     val button_y = requireView().findViewById<FloatingTextButton>(R.id.checkinbutton).y.toInt() + 100
                     toast_apicall?.translationY = button_y.toFloat()
                 }
             }
-        })
+        }.also { checkinLayoutListener = it })
 
 
         sheetBehavior = BottomSheetBehavior.from(view.findViewById<View>(R.id.bottom_sheet))

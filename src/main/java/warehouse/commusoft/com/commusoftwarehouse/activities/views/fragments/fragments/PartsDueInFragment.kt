@@ -154,6 +154,14 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
         )
             .get(SetupViewModel::class.java)
 
+    var checkinLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
+    override fun onDestroyView() {
+        // The layout listener is held by the window, so it goes with the view it serves.
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(checkinLayoutListener)
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel!!.attach(this)
@@ -169,7 +177,7 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
                     toast_apicall?.setTranslationY(height)
                 }
             }
-        })
+        }.also { checkinLayoutListener = it })
 
         sheetBehavior = BottomSheetBehavior.from<View>(view.findViewById<NestedScrollView>(R.id.bottom_sheet))
         sheetBehavior.state = (BottomSheetBehavior.STATE_HIDDEN)
