@@ -90,6 +90,10 @@ class PartsDueInTest {
     fun listShowsPartsUnderDateHeadersReloadsOnPullAndSurvivesRestart() {
         val main = main()
         main.loaded(*all)
+        // Each part is found at its own row.
+        val adapter = main.list.adapter as FlexibleAdapter<*>
+        val parts = (0 until adapter.itemCount).filter { adapter.getItem(it) is PartDueInFlexItem }
+        assertEquals(parts, parts.map { adapter.getGlobalPositionOf(adapter.getItem(it)!!) })
         server.server.array("partsduein").remove(0)
         main.view<SwipeRefreshLayout>(R.id.swiperefreshlayout).pull()
         val reloaded = all.filter { it != "Boiler pump 5" }.toTypedArray()

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.WarehouseServer
 import stubs.server.pickLists
 import warehouse.commusoft.com.commusoftwarehouse.activities.views.fragments.activities.MainActivity
+import warehouse.commusoft.com.commusoftwarehouse.adapters.PartDueOutFlexItem
 import warehouse.commusoft.com.commusoftwarehouse.views.fragments.PartsDueOutFragment
 import warehouse.commusoft.com.commusoftwarehouse.views.fragments.PartsDueoutFilterFragment
 
@@ -85,6 +86,10 @@ class PartsDueOutTest {
         open()
         assertEquals(listOf("Thermostat", "User: Tom Baker", "Job no: 7001", "Quantity: 1"), rows()[1])
         assertEquals(listOf("Radiator valve", "User: Priya Shah", "Job no: 7006", "Quantity: 2"), rows()[8])
+        // Each part is found at its own row.
+        val adapter = list.adapter as FlexibleAdapter<*>
+        val parts = (0 until adapter.itemCount).filter { adapter.getItem(it) is PartDueOutFlexItem }
+        assertEquals(parts, parts.map { adapter.getGlobalPositionOf(adapter.getItem(it)!!) })
 
         server.server.array("partsdueout").remove(6) // Pressure valve, handed out meanwhile
         refresh()

@@ -46,14 +46,18 @@ class PartDueInFlexItem (val part: Part) : AbstractFlexibleItem<PartDueInFlexIte
 
     }
 
+    /**
+     * An item is its part on order: the PO detail and the part, the pair the stored row is
+     * removed by.
+     */
     override fun equals(other: Any?): Boolean {
         return if (other is PartDueInFlexItem) {
-            true
+            other.part.podetailid == part.podetailid && other.part.settingspartid == part.settingspartid
         } else false
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return 31 * part.podetailid + part.settingspartid
     }
 
     override fun getLayoutRes(): Int {

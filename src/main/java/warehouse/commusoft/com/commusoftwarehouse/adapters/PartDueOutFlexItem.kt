@@ -166,9 +166,16 @@ class PartDueOutFlexItem(val partdueout: PartsDueOutResponse.Partsdueout.Enginee
         header_=header
 }
 
+    /**
+     * An item is its fulfillment, the id the stored row is removed by.
+     */
     override fun equals(other: Any?): Boolean {
-        return false
+        return other is PartDueOutFlexItem && other.partdueout.fulfillmentid == partdueout.fulfillmentid
 }
+
+    override fun hashCode(): Int {
+        return partdueout.fulfillmentid
+    }
 
 
 }
