@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flipview.FlipView
 import eu.davidea.viewholders.FlexibleViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -148,6 +149,9 @@ class PartsDueInTest {
         val main = main()
         main.loaded(*all)
         main.longPress("Thermostat 1")
+        // Scrolled away and back, a selected row shows its flipped icon in whichever row view it is given.
+        listOf(10, 8, 6, 0).forEach { main.list.holder(it) }
+        assertTrue(main.list.holder(1).itemView.findViewById<FlipView>(R.id.image).isFlipped)
         main.longPress("Pressure valve 2")
         val checkIn = main.view<FloatingTextButton>(R.id.checkin_button)
         assertEquals("Check in 2 part(s)", checkIn.title)

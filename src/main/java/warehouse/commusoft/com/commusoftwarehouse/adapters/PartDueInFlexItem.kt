@@ -219,9 +219,9 @@ class PartDueInFlexItem (val part: Part) : AbstractFlexibleItem<PartDueInFlexIte
 
 
 
-        // Restores the icon to match the selection without animating, so a recycled view shows the
-        // right side on rebind.
-        if (holder.flipView.isFlipped) holder.flipView.flipSilently(adapter!!.isSelected(position))
+        // Sets the icon to match the selection without animating, so a recycled view shows the
+        // right side on rebind, whichever side it showed before.
+        holder.flipView.flipSilently(adapter!!.isSelected(position))
 
     }
 
