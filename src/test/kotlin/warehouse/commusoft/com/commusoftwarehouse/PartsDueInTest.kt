@@ -164,14 +164,14 @@ class PartsDueInTest {
     fun filterNarrowsByDatesAndTextsAndClearBringsBackTheWholeList() {
         val main = main()
         main.loaded(*all)
-        fun filter(fields: Map<Int, String> = emptyMap(), dates: List<Int> = emptyList(), clear: Boolean = false) {
+        fun filter(fields: Map<Int, String> = emptyMap(), dates: List<Int> = emptyList(), clear: Boolean = false, endFirst: Boolean = false) {
             shadowOf(main).clickMenuItem(R.id.ic_filter)
             waitFor { main.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
             val sheet = (main.supportFragmentManager.findFragmentByTag("dialog") as PartsDueinFilterFragment).requireView()
             if (clear) sheet.findViewById<View>(R.id.sheetClear).performClick()
             fields.forEach { (id, text) -> sheet.findViewById<EditText>(id).setText(text) }
             dates.forEachIndexed { i, offset ->
-                sheet.findViewById<View>(if (i == 0) R.id.fromdate else R.id.todate).performClick()
+                sheet.findViewById<View>(if ((i == 0) != endFirst) R.id.fromdate else R.id.todate).performClick()
                 val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
                 val day = Calendar.getInstance().apply { add(Calendar.DATE, offset) }
                 picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
@@ -191,6 +191,9 @@ class PartsDueInTest {
         main.loaded("Yesterday", "Thermostat 1", day(6), "Copper pipe 15mm 20")
         filter(mapOf(R.id.filterponumber to ""), dates = listOf(0, 1))
         main.loaded("Today", "Boiler pump 5", "Pressure valve 2", "Tomorrow", "Radiator valve 10")
+        // One day, its end picked first.
+        filter(clear = true, dates = listOf(1, 1), endFirst = true)
+        main.loaded("Tomorrow", "Radiator valve 10")
         filter(clear = true, dates = listOf(0))
         assertEquals(main.getString(R.string.select_from_todate), latestToast())
         filter(clear = true)

@@ -249,5 +249,13 @@ class PartsDueOutTest {
         pickDate(sheet, R.id.todate, 1)
         sheet.findViewById<View>(R.id.sheetDone).performClick()
         waitFor { shown() == all.subList(2, 9) }
+
+        // One day, its end picked first.
+        sheet = filter()
+        sheet.findViewById<View>(R.id.sheetClear).performClick()
+        pickDate(sheet, R.id.todate, 0)
+        pickDate(sheet, R.id.fromdate, 0)
+        sheet.findViewById<View>(R.id.sheetDone).performClick()
+        waitFor { shown() == all.subList(2, 6) }
     }
 }

@@ -156,10 +156,11 @@ class PartsDueinFilterFragment : BottomSheetBaseFragment<PartsDueInViewModel>() 
                     // it.
                     activity?.let { neutralToast(it as Activity, getString(R.string.select_from_todate)) }
                 }
-                else if(((requireView().findViewById<TextView>(R.id.fromdate).text.length != 0) && (requireView().findViewById<TextView>(R.id.todate).text.length !=0)) && (fromdatetimemillis>=todatetimemillis))
+                else if(((requireView().findViewById<TextView>(R.id.fromdate).text.length != 0) && (requireView().findViewById<TextView>(R.id.todate).text.length !=0)) && (requireView().findViewById<TextView>(R.id.fromdate).text.toString() > requireView().findViewById<TextView>(R.id.todate).text.toString()))
                 {
-                    // The range needs fromdatetimemillis strictly below todatetimemillis. The
-                    // millis carry a time of day, so the check is not by calendar day alone.
+                    // The range needs the start day no later than the end day. The yyyy-MM-dd
+                    // labels sort as their days do, so the time of day in the millis does not
+                    // count and one day is a valid range.
                     activity?.let { neutralToast(it as Activity, getString(R.string.invalid_date)) }
                 }
                 else {

@@ -99,7 +99,9 @@ class PartsDueoutFilterFragment:BottomSheetBaseFragment<UserListViewmodel>(), IU
                     return
                 }
 
-                else if(requireView().fromdate.text.isNotEmpty()&&requireView().todate.text.isNotEmpty()&&(fromdatetimemillis >= todatetimemillis)){
+                // The yyyy-MM-dd labels sort as their days do, so a one-day range is valid
+                // whichever date was picked first.
+                else if(requireView().fromdate.text.isNotEmpty()&&requireView().todate.text.isNotEmpty()&&(requireView().fromdate.text.toString() > requireView().todate.text.toString())){
                     activity?.let { it.neutralToast(getString(R.string.invalid_date)) }
                     return
                 }
