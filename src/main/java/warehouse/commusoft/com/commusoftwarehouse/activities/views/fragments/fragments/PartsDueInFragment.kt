@@ -700,7 +700,7 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
 
     override fun processWareHouseLocations(warehouseLocationsList_: List<WareHouseLocationsResponse.Stocklocation>) {
 
-        if (requireView().findViewById<MaterialSpinner>(R.id.stocklocation_spinner) != null) {
+        if (view?.findViewById<MaterialSpinner>(R.id.stocklocation_spinner) != null) {
             if (isVisible) {
                 warehouseLocationsList =
                     warehouseLocationsList_ as ArrayList<WareHouseLocationsResponse.Stocklocation?>
