@@ -546,7 +546,7 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
 
             }
 
-            quantity_tomark == "0" || quantity_tomark == "0.0" -> {
+            quantity_tomark.toDoubleOrNull() == 0.0 -> {
                 requireView().findViewById<TextInputEditText>(R.id.quantity_tomark).error =
                     getString(R.string.error_select_quantity)
 
@@ -559,7 +559,7 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
             }
 
             // Validation runs top to bottom and stops at the first failure, so only one error
-            // shows at a time. Only the exact texts "0" and "0.0" count as zero here. This line
+            // shows at a time. A text that reads as zero, e.g. "0.00", counts as zero. This line
             // rejects more than the part's quantity: with selecteditem_quantity 5.0 and 6 entered,
             // the error ends in "(5.0)".
             selecteditem_quantity < requireView().findViewById<TextInputEditText>(R.id.quantity_tomark).text.toString().toDouble() -> {
