@@ -257,6 +257,13 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
                 if(networkManager.available) {
                     viewModel?.addPartToPickList(request, selected_part_index)
                 }
+                else{
+                    // Offline nothing is sent: the loading toast fails, the row is deselected and
+                    // the connection error shows.
+                    toast_apicall?.error()
+                    partsadapter?.toggleSelection(selected_part_index)
+                    activity!!.errorToast(getString(R.string.error_internet_connection))
+                }
                 // The sheet is hidden whether or not a request was sent.
                 sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             }
