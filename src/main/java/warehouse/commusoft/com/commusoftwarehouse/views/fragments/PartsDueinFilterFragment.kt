@@ -71,9 +71,9 @@ class PartsDueinFilterFragment : BottomSheetBaseFragment<PartsDueInViewModel>() 
         try {
             fromdatetimemillis = filtervalues!!.fromdate
             todatetimemillis= filtervalues!!.todate
-            // Equal millis, including both 0 after a clear or on first use, means no range was
-            // chosen, so both date labels stay empty.
-            if(fromdatetimemillis!=todatetimemillis) {
+            // A 0, after a clear, on first use or for the missing end of a rejected range, means
+            // no range was chosen, so both date labels stay empty.
+            if(fromdatetimemillis!=0L && todatetimemillis!=0L) {
 
                 val format = SimpleDateFormat("yyyy-MM-dd")
 
@@ -126,7 +126,7 @@ class PartsDueinFilterFragment : BottomSheetBaseFragment<PartsDueInViewModel>() 
             override fun onClick(p0: View?) {
 
                 // The filter is saved before the checks below, so a rejected entry is still
-                // restored the next time the sheet opens.
+                // restored the next time the sheet opens, its dates only when both are set.
                 val filtervalues = PartDueinFilter(fromdatetimemillis,todatetimemillis,requireView().findViewById<TextView>(R.id.fromdate).text.toString(),
                     requireView().findViewById<TextView>(R.id.todate).text.toString(),
                     requireView().findViewById<TextInputEditText>(R.id.filterpartname).text.toString(),
@@ -253,8 +253,8 @@ class PartsDueinFilterFragment : BottomSheetBaseFragment<PartsDueInViewModel>() 
 
     private fun clearFilterItems()
     {
-        // Resetting both to 0 makes them equal, which the restore step in onViewCreated reads as
-        // "no range". This is saved only when Done is pressed.
+        // Both go back to 0, which the restore step in onViewCreated reads as "no range". This is
+        // saved only when Done is pressed.
         fromdatetimemillis=0
         todatetimemillis=0
         requireView().findViewById<TextView>(R.id.fromdate).text=""

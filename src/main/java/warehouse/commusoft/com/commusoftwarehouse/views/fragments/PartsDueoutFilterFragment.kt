@@ -228,9 +228,9 @@ class PartsDueoutFilterFragment:BottomSheetBaseFragment<UserListViewmodel>(), IU
             fromdatetimemillis = filter_values!!.fromdate!!
             todatetimemillis = filter_values.todate!!
 
-            // Equal millis, including 0 and 0 after a clear, mean no range was saved, so the date
-            // fields stay blank.
-            if (fromdatetimemillis != todatetimemillis) {
+            // A 0, after a clear or for the missing end of a rejected range, means no range was
+            // saved, so the date fields stay blank.
+            if (fromdatetimemillis != 0L && todatetimemillis != 0L) {
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
                 cal.timeInMillis = fromdatetimemillis
                 requireView().fromdate.text = sdf.format(cal.time)
