@@ -49,6 +49,14 @@ open class BottomSheetBaseFragment<T : BaseViewModel<IView>> : BottomSheetDialog
     }
 
     /**
+     * Unregisters the connection receiver that onAttach registered, so no attach leaves one behind.
+     */
+    override fun onDetach() {
+        super.onDetach()
+        networkManager.disable()
+    }
+
+    /**
      * Offline, the given message is ignored and the connection error is shown instead; online, a
      * null message throws.
      */
