@@ -199,21 +199,16 @@ class PartDueInFlexItem (val part: Part) : AbstractFlexibleItem<PartDueInFlexIte
         val mpartid = part.partnumber
         val mquantity = part.quantity
 
-        if (mpartid != null){
-            holder.subtitle1.text = "Manufacturer number: $mpartid"
-        }
+        holder.subtitle1.text = if (mpartid != null) "Manufacturer number: $mpartid" else ""
 
-        if (mquantity != null){
-            holder.subtitle2.text = "Quantity: $mquantity"
-        }
+        holder.subtitle2.text = if (mquantity != null) "Quantity: $mquantity" else ""
 
         // This must come after the part name is set above, because it replaces the front title
         // when the part has no matching barcode.
         if (!part.hasMatchingBarcode!!){
             holder.mTitle.text = "Need to create barcode"
         }
-        // Both subtitles are always shown, even when the quantity or part number is null and no
-        // new text is set.
+        // Both subtitles are always shown, blank when the part number or quantity is null.
         holder.subtitle1.visibility = View.VISIBLE
         holder.subtitle2.visibility = View.VISIBLE
 

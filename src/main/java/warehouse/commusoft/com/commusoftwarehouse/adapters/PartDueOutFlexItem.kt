@@ -62,10 +62,8 @@ class PartDueOutFlexItem(val partdueout: PartsDueOutResponse.Partsdueout.Enginee
 
                 holder.subtitle.setText("User: ${engineer.engineerName}" )
                 holder.subtitle1.setText("Job no: ${partdueout.jobnumber}")
-            // A null quantity leaves subtitle2 with whatever text it already held.
-            if (quantity != null) {
-                holder.subtitle2.setText("Quantity: $quantity")
-            }
+            // A null quantity leaves subtitle2 blank.
+            holder.subtitle2.setText(if (quantity != null) "Quantity: $quantity" else "")
             holder.subtitle1.visibility= View.VISIBLE
             holder.subtitle2.visibility= View.VISIBLE
             // The flip image is hidden for every row of this type.
