@@ -175,23 +175,32 @@ class BarcodeScanTest {
     }
 
     @Test
-    fun checkInSendsTheSelectedRowAndMarkAllTheRest() {
+    fun checkInSendsTheSelectedRowsWhereverTheyMovedAndMarkAllTheRest() {
         val scanner = scanner()
         scanner.scan("5012345000011")
         scanner.shows("Boiler pump | PO number: 1001")
         scanner.scan("5012345000028")
         scanner.shows("Boiler pump | PO number: 1001", "Pressure valve | PO number: 1001")
-        scanner.list.holder(0).itemView.performLongClick()
+        scanner.scan("5012345000035")
+        scanner.tap(2)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        scanner.shows("Boiler pump | PO number: 1001", "Pressure valve | PO number: 1001", "Radiator valve | PO number: 1004")
+        scanner.list.holder(1).itemView.performLongClick()
+        scanner.list.holder(2).itemView.performLongClick()
         val checkIn = scanner.view<FloatingTextButton>(R.id.checkin_button)
-        assertEquals("Check in 1 part(s)", checkIn.title)
+        assertEquals("Check in 2 part(s)", checkIn.title)
+        // Removing the row above them moves the selected rows up.
+        scanner.swipe(0)
         checkIn.performClick()
-        scanner.shows("Pressure valve | PO number: 1001")
-        assertEquals(listOf(9002), dueIn().filter { it == 9001 || it == 9002 })
+        scanner.shows()
+        assertEquals(listOf(9001), dueIn().filter { it == 9001 || it == 9002 || it == 9005 })
+        scanner.scan("5012345000011")
+        scanner.shows("Boiler pump | PO number: 1001")
         assertTrue(scanner.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.add).isVisible)
         shadowOf(scanner).clickMenuItem(R.id.add)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         scanner.shows()
-        waitFor { 9002 !in dueIn() }
+        waitFor { 9001 !in dueIn() }
         assertFalse(scanner.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.add).isVisible)
     }
 }

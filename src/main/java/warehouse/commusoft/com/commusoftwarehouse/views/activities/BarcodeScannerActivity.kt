@@ -265,12 +265,13 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     }
 
     /**
-     * false checks in the long-pressed positions. true walks every current item, and index
-     * advances even on null slots so it stays equal to the adapter position.
+     * false checks in the selected rows, whose positions the adapter keeps in step as rows are
+     * removed. true walks every current item, and index advances even on null slots so it stays
+     * equal to the adapter position.
      */
     fun markPartsAsAvailableAPICall(checkAll: Boolean) {
         if (!checkAll) {
-            itemselcteposition.forEach { i ->
+            partsadapter?.getSelectedPositions()?.forEach { i ->
                 markpartAvailableRequest(partsadapter?.getItem(i)!!, i)
             }
         } else {
@@ -459,8 +460,9 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
         from_swipe_action = true
         isItemLongclick = true
         if (partsadapter?.getItem(position)?.part?.hasMatchingBarcode!!){
-            // Each long-press toggles the position in the list used by the check-in button. The
-            // list stores adapter positions, which shift when rows are removed.
+            // Each long-press toggles the position in this list. The list keeps adapter positions,
+            // which go stale when rows are removed, so the check-in button sends the adapter's
+            // selection instead.
             if (itemselcteposition.contains(position)) itemselcteposition.remove(position) else itemselcteposition.add(position)
             if (itemselcteposition.size==0) isItemLongclick = false
             // A row with PO 0 is not selected. Due-in parts for its part id are requested instead.
