@@ -18,6 +18,7 @@ import com.google.zxing.Result
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,11 +38,12 @@ class BarcodeScanTest {
     @get:Rule
     val server = StubServer()
 
-    /** Parts due in, loaded, then its camera item. */
-    private fun scanner(): BarcodeScannerActivity {
+    /** Parts due in, loaded, then its camera item; a [token] the server does not know stands for a session run out meanwhile. */
+    private fun scanner(token: String? = null): BarcodeScannerActivity {
         signIn(server)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { main.view<RecyclerView>(R.id.recycler_view).rows().isNotEmpty() }
+        token?.let { main.interceptor.setSessionToken(it) }
         shadowOf(main).clickMenuItem(R.id.ic_camera)
         return Robolectric.buildActivity(BarcodeScannerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
@@ -202,5 +204,17 @@ class BarcodeScanTest {
         scanner.shows()
         waitFor { 9001 !in dueIn() }
         assertFalse(scanner.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.add).isVisible)
+    }
+
+    @Test
+    fun accessRefusedIsAskedForOnceAndTheListStays() {
+        val scanner = scanner("expired")
+        val list = scanner.list.adapter
+        fun asked() = server.received.count { it == "useraccessforwarehousefeatures" }
+        waitFor { latestToast() == "401 Unauthorized" }
+        val once = asked()
+        runCatching { waitFor(2000) { asked() > once } }
+        assertEquals(once, asked())
+        assertSame(list, scanner.list.adapter)
     }
 }

@@ -1034,10 +1034,9 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     }
 
     /**
-     * Rebuilds the adapter from list_items and requests locations and access again.
+     * The access fields keep their defaults, and the rows stay as they are.
      */
     override fun handleErrorUsersPermissionResponse() {
-        loadData()
     }
 
     /**
