@@ -57,10 +57,11 @@ class BarcodeScanTest {
     private val BarcodeScannerActivity.list get() = view<RecyclerView>(R.id.recyclerview)
 
     /** Each row as its title and subtitle. */
+    private fun BarcodeScannerActivity.shown() = (0 until list.adapter!!.itemCount).map { position ->
+        list.holder(position).itemView.let { "${it.findViewById<TextView>(R.id.header_title).text} | ${it.findViewById<TextView>(R.id.subtitle).text}" }
+    }
+
     private fun BarcodeScannerActivity.shows(vararg rows: String) {
-        fun shown() = (0 until list.adapter!!.itemCount).map { position ->
-            list.holder(position).itemView.let { "${it.findViewById<TextView>(R.id.header_title).text} | ${it.findViewById<TextView>(R.id.subtitle).text}" }
-        }
         runCatching { waitFor { shown() == rows.toList() } }
         assertEquals(rows.toList(), shown())
     }
@@ -147,6 +148,12 @@ class BarcodeScanTest {
             search.view(R.id.systemparts_search)
         }
         scanner.shows("Thermostat | PO number: 1003", "Copper pipe 15mm | PO number: 1003")
+        // Two barcodes scanned before the first is answered make a row each, in the order the answers come.
+        scanner.scan("5099999000003")
+        scanner.scan("5099999000004")
+        val unknown = " | " + scanner.getString(R.string.error_barcode_notfound)
+        runCatching { waitFor { scanner.shown().size == 4 } }
+        assertEquals(setOf("5099999000003$unknown", "5099999000004$unknown"), scanner.shown().drop(2).toSet())
     }
 
     @Test

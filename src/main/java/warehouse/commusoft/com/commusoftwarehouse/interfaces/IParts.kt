@@ -29,7 +29,7 @@ interface IParts : IView {
 
 
     interface IBarcodeScan : IView {
-        fun handleBarCodeResponse(barcodeOnPartCheckResponse: BarcodeToPartCheckResponse?)
+        fun handleBarCodeResponse(barcodeOnPartCheckResponse: BarcodeToPartCheckResponse?, barcode: String)
         fun handleLinkBarCodeResponse(linkBarcodeToPartRequest: LinkBarcodeToPartRequest,linkBarcodeToPartResponse: LinkBarcodeToPartResponse,partpositionvalue :Int)
     }
 

@@ -357,7 +357,7 @@ class PartsDueInViewModel(val application: MyApplication,
 
     /**
      * Calls the api to check whether the given barcode is linked
-     * to a part on order and hands the response to the view.
+     * to a part on order and hands the response, with the barcode, to the view.
      */
     fun checkIfBarCodeExistsOnPart(barcode: String) {
 
@@ -381,11 +381,11 @@ class PartsDueInViewModel(val application: MyApplication,
                         // an empty result also shows a message. Network errors only go through
                         // handleErrorAPIResponseMSG and never reach handleBarCodeResponse.
                         iView?.error(application.getString(R.string.barcode_partsduein))
-                        (iView as IParts.IBarcodeScan).handleBarCodeResponse(it)
+                        (iView as IParts.IBarcodeScan).handleBarCodeResponse(it, barcode)
                     } else if (it.result != null) {
-                        (iView as IParts.IBarcodeScan).handleBarCodeResponse(it)
+                        (iView as IParts.IBarcodeScan).handleBarCodeResponse(it, barcode)
                     } else {
-                        (iView as IParts.IBarcodeScan).handleBarCodeResponse(it)
+                        (iView as IParts.IBarcodeScan).handleBarCodeResponse(it, barcode)
                         iView?.error(application.getString(R.string.server_error_on_action))
                     }
                 }

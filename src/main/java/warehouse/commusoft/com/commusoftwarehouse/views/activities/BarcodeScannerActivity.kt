@@ -644,7 +644,10 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
      * An error response adds an unmatched row (hasMatchingBarcode = false), which the user can
      * link through part search.
      */
-    override fun handleBarCodeResponse(barcodeOnPartCheckResponse: BarcodeToPartCheckResponse?) {
+    override fun handleBarCodeResponse(barcodeOnPartCheckResponse: BarcodeToPartCheckResponse?, barcode: String) {
+        // The answer is for this barcode, which need not be the one scanned last.
+        this.barcode = barcode
+        curentitem_barcode = barcode
         toast_apicall?.hide()
         if (barcodeOnPartCheckResponse?.error!=null) {
             val part = Part()
