@@ -123,15 +123,21 @@ class BarcodeScanTest {
     @Test
     fun unknownBarcodeIsLinkedToTheDueInOrSearchedPartChosen() {
         val scanner = scanner()
-        /** Taps the unknown row, then in the part search the [part] row of the list [open] shows. */
-        fun choose(barcode: String, row: Int, part: String, open: (PartsSearchHolderActivity) -> RecyclerView) {
+        /** Taps the unknown row and waits for the [part] row of the list [open] shows in the part search; gives the choice of it. */
+        fun search(row: Int, part: String, open: (PartsSearchHolderActivity) -> RecyclerView): () -> Unit {
             scanner.tap(row)
             val request = shadowOf(scanner).nextStartedActivity
             val search = Robolectric.buildActivity(PartsSearchHolderActivity::class.java, request).setup().get()
             val list = open(search)
             waitFor { part in list.rows() }
-            list.holder(list.rows().indexOf(part)).itemView.let { it.findViewById<View>(R.id.front_view) ?: it }.performClick()
-            shadowOf(scanner).receiveResult(request, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+            return {
+                list.holder(list.rows().indexOf(part)).itemView.let { it.findViewById<View>(R.id.front_view) ?: it }.performClick()
+                shadowOf(scanner).receiveResult(request, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+            }
+        }
+        /** Chooses the [part] in the part search of the unknown row, and waits for the barcode's link. */
+        fun choose(barcode: String, row: Int, part: String, open: (PartsSearchHolderActivity) -> RecyclerView) {
+            search(row, part, open)()
             waitFor { server.server.array("barcodes").any { it.asJsonObject["barcode"].asString == barcode } }
         }
         scanner.scan("5099999000001")
@@ -154,6 +160,19 @@ class BarcodeScanTest {
         val unknown = " | " + scanner.getString(R.string.error_barcode_notfound)
         runCatching { waitFor { scanner.shown().size == 4 } }
         assertEquals(setOf("5099999000003$unknown", "5099999000004$unknown"), scanner.shown().drop(2).toSet())
+        scanner.swipe(3)
+        scanner.swipe(2)
+        // Two rows tapped at once open two part searches: by the time the first hands back its PO, the second has taken it.
+        scanner.scan("5099999000003")
+        scanner.shows("Thermostat | PO number: 1003", "Copper pipe 15mm | PO number: 1003", "5099999000003$unknown")
+        scanner.scan("5099999000004")
+        scanner.shows("Thermostat | PO number: 1003", "Copper pipe 15mm | PO number: 1003", "5099999000003$unknown", "5099999000004$unknown")
+        val first = search(2, "Radiator valve 10") { it.view(R.id.dueinlist) }
+        choose("5099999000004", 3, "Radiator valve 10") { it.view(R.id.dueinlist) }
+        first()
+        waitFor { latestToast() == scanner.getString(R.string.error_po_already_exists) }
+        scanner.shows("Thermostat | PO number: 1003", "Copper pipe 15mm | PO number: 1003",
+            "5099999000003$unknown", "Radiator valve | PO number: 1002")
     }
 
     @Test
@@ -191,6 +210,7 @@ class BarcodeScanTest {
         scanner.scan("5012345000028")
         scanner.shows("Boiler pump | PO number: 1001", "Pressure valve | PO number: 1001")
         scanner.scan("5012345000035")
+        scanner.shows("Boiler pump | PO number: 1001", "Pressure valve | PO number: 1001", "Radiator valve | " + scanner.getString(R.string.error_duplicate_pos))
         scanner.tap(2)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         scanner.shows("Boiler pump | PO number: 1001", "Pressure valve | PO number: 1001", "Radiator valve | PO number: 1004")

@@ -803,7 +803,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     /**
      * Result of PartsSearchHolderActivity. A po_id of 0, or no po_id extra, means no PO was
      * picked, so due-in parts are fetched after linking. A non-zero po_id is applied straight to
-     * the row at partIndex. A result with no data only clears shouldGetPartsDueIn.
+     * the row at partIndex, unless another row has it already. A result with no data only clears
+     * shouldGetPartsDueIn.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -821,6 +822,14 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
             val quantity = data?.getStringExtra("quantity")
             if (selected_item_position != null) {
                 val po_id_selected = data?.getIntExtra("po_id", 0)!!
+                // A PO already on another row is refused before this row takes it.
+                val index = partsadapter?.getCurrentItems()?.indexOfFirst {
+                    it.part.podetailid == po_id_selected
+                }
+                if (index!= null && index!=-1){
+                    errorToast(getString(R.string.error_po_already_exists))
+                    return
+                }
                 partsadapter.run {
                     this?.getItem(selected_item_position)?.part?.
                         podetailid = po_id_selected
@@ -836,13 +845,6 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                 partsadapter.run {
                     this?.getItem(selected_item_position)?.part?.
                         partnumber
-                }
-                val index = partsadapter?.getCurrentItems()?.indexOfFirst {
-                    it.part.podetailid == po_id_selected
-                }
-                if (index!= null && index==-1){
-                    errorToast(getString(R.string.error_po_already_exists))
-                    return
                 }
                 val poMap = HashMap<Int, Int>()
                 // Records the part and PO chosen in search as this row's claim, so it cannot be
