@@ -99,25 +99,29 @@ class BarcodeScanTest {
         scanner.scan("5012345000035")
         scanner.scan("5012345000035")
         scanner.shows(unchosen, unchosen)
+        // A barcode scanned since does not change the POs a row lists.
+        scanner.scan("5012345000011")
+        val boiler = "Boiler pump | PO number: 1001"
+        scanner.shows(unchosen, unchosen, boiler)
         scanner.tap(1)
         val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         assertEquals(listOf("1002, from Pipe & Co", "1004, from Northern Plumbing"), (0 until choices.adapter.count).map { choices.adapter.getItem(it) })
         choices.performItemClick(null, 1, 1)
-        scanner.shows(unchosen, "Radiator valve | PO number: 1004")
+        scanner.shows(unchosen, "Radiator valve | PO number: 1004", boiler)
         scanner.swipe(0)
-        scanner.shows("Radiator valve | PO number: 1004")
+        scanner.shows("Radiator valve | PO number: 1004", boiler)
         scanner.scan("5012345000035")
-        scanner.shows("Radiator valve | PO number: 1004", "Radiator valve | PO number: 1002")
+        scanner.shows("Radiator valve | PO number: 1004", boiler, "Radiator valve | PO number: 1002")
         scanner.scan("5012345000035")
         waitFor { latestToast() == scanner.getString(R.string.error_part_already_exists) }
-        scanner.shows("Radiator valve | PO number: 1004", "Radiator valve | PO number: 1002")
+        scanner.shows("Radiator valve | PO number: 1004", boiler, "Radiator valve | PO number: 1002")
         scanner.swipe(0)
         scanner.scan("5012345000035")
-        scanner.shows("Radiator valve | PO number: 1002", "Radiator valve | PO number: 1004")
+        scanner.shows(boiler, "Radiator valve | PO number: 1002", "Radiator valve | PO number: 1004")
         shadowOf(scanner).clickMenuItem(R.id.add)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         scanner.shows()
-        waitFor { 9003 !in dueIn() && 9005 !in dueIn() }
+        waitFor { 9001 !in dueIn() && 9003 !in dueIn() && 9005 !in dueIn() }
     }
 
     @Test

@@ -357,9 +357,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
      */
     override fun onItemClick(view: View?, position: Int): Boolean {
         selected_row_index = position
-        // The candidate list is looked up by the most recently scanned barcode, not by the tapped
-        // row's own barcode.
-        if (partsadapter?.getItem(position)?.part?.hasMultiplePOs!! && partsduein_map[curentitem_barcode!!] != null){
+        // The candidate list is looked up by the tapped row's own barcode.
+        if (partsadapter?.getItem(position)?.part?.hasMultiplePOs!! && partsduein_map[partsadapter?.getItem(position)?.part?.img_qrcode!!] != null){
             openMultiplePOsDialog(position)
             return true
         }
@@ -387,6 +386,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     }
 
     private fun openMultiplePOsDialog(position: Int){
+        // The row's own barcode, not the one scanned last, keys its candidates and its claim.
+        val curentitem_barcode = partsadapter?.getItem(position)?.part?.img_qrcode
         neutralToast(partsduein_map.size.toString())
         partsduein_map[curentitem_barcode!!]
         val builder: AlertDialog.Builder = AlertDialog.Builder(this@BarcodeScannerActivity)
