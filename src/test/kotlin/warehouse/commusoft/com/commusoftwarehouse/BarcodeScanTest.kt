@@ -139,6 +139,13 @@ class BarcodeScanTest {
                 shadowOf(scanner).receiveResult(request, shadowOf(search).resultCode, shadowOf(search).resultIntent)
             }
         }
+        /** The part search's catalogue list, searched for [text]. */
+        fun catalogue(text: String): (PartsSearchHolderActivity) -> RecyclerView = { search ->
+            val toolbar = search.view<Toolbar>(R.id.toolbar)
+            waitFor { toolbar.menu.findItem(R.id.app_bar_search) != null }
+            (toolbar.menu.findItem(R.id.app_bar_search).actionView as SearchView).setQuery(text, true)
+            search.view(R.id.systemparts_search)
+        }
         /** Chooses the [part] in the part search of the unknown row, and waits for the barcode's link. */
         fun choose(barcode: String, row: Int, part: String, open: (PartsSearchHolderActivity) -> RecyclerView) {
             search(row, part, open)()
@@ -151,12 +158,7 @@ class BarcodeScanTest {
         scanner.scan("5099999000001")
         waitFor { latestToast() == scanner.getString(R.string.error_part_already_exists) }
         scanner.scan("5099999000002")
-        choose("5099999000002", 1, "Copper pipe 15mm") { search ->
-            val toolbar = search.view<Toolbar>(R.id.toolbar)
-            waitFor { toolbar.menu.findItem(R.id.app_bar_search) != null }
-            (toolbar.menu.findItem(R.id.app_bar_search).actionView as SearchView).setQuery("copper", true)
-            search.view(R.id.systemparts_search)
-        }
+        choose("5099999000002", 1, "Copper pipe 15mm", catalogue("copper"))
         scanner.shows("Thermostat | PO number: 1003", "Copper pipe 15mm | PO number: 1003")
         // Two barcodes scanned before the first is answered make a row each, in the order the answers come.
         scanner.scan("5099999000003")
@@ -177,6 +179,17 @@ class BarcodeScanTest {
         waitFor { latestToast() == scanner.getString(R.string.error_po_already_exists) }
         scanner.shows("Thermostat | PO number: 1003", "Copper pipe 15mm | PO number: 1003",
             "5099999000003$unknown", "Radiator valve | PO number: 1002")
+        // A row linked after another barcode was scanned claims its PO under its own barcode, so that barcode's claim stays.
+        val rows = arrayOf("Thermostat | PO number: 1003", "Copper pipe 15mm | PO number: 1003", "5099999000003$unknown", "Radiator valve | PO number: 1002")
+        scanner.scan("5099999000005")
+        scanner.shows(*rows, "5099999000005$unknown")
+        scanner.scan("5012345000011")
+        scanner.shows(*rows, "5099999000005$unknown", "Boiler pump | PO number: 1001")
+        choose("5099999000005", 4, "Pressure valve", catalogue("pressure"))
+        scanner.shows(*rows, "Pressure valve | PO number: 1001", "Boiler pump | PO number: 1001")
+        scanner.scan("5012345000011")
+        waitFor { latestToast() == scanner.getString(R.string.error_part_already_exists) }
+        scanner.shows(*rows, "Pressure valve | PO number: 1001", "Boiler pump | PO number: 1001")
     }
 
     @Test

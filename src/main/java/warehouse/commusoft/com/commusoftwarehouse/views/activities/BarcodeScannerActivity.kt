@@ -716,6 +716,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
      * remaining list is kept in partsduein_map for the choice dialog.
      */
     fun handlePartDueInArray(partArray: List<Part>?, itemIndex: Int){
+        // A row already in the list keeps its own barcode, which need not be the one scanned last.
+        val curentitem_barcode = partsadapter?.getItem(itemIndex)?.part?.img_qrcode ?: curentitem_barcode
         if (partArray!= null && partArray.isNotEmpty()){
             val po_list = ArrayList<Int>()
             if (partArray.size>1){
