@@ -127,9 +127,9 @@ class BarcodeScanTest {
     @Test
     fun unknownBarcodeIsLinkedToTheDueInOrSearchedPartChosen() {
         val scanner = scanner()
-        /** Taps the unknown row and waits for the [part] row of the list [open] shows in the part search; gives the choice of it. */
-        fun search(row: Int, part: String, open: (PartsSearchHolderActivity) -> RecyclerView): () -> Unit {
-            scanner.tap(row)
+        /** Taps (or long-presses) the unknown row and waits for the [part] row of the list [open] shows in the part search; gives the choice of it. */
+        fun search(row: Int, part: String, longPress: Boolean = false, open: (PartsSearchHolderActivity) -> RecyclerView): () -> Unit {
+            if (longPress) scanner.list.holder(row).itemView.performLongClick() else scanner.tap(row)
             val request = shadowOf(scanner).nextStartedActivity
             val search = Robolectric.buildActivity(PartsSearchHolderActivity::class.java, request).setup().get()
             val list = open(search)
@@ -147,8 +147,8 @@ class BarcodeScanTest {
             search.view(R.id.systemparts_search)
         }
         /** Chooses the [part] in the part search of the unknown row, and waits for the barcode's link. */
-        fun choose(barcode: String, row: Int, part: String, open: (PartsSearchHolderActivity) -> RecyclerView) {
-            search(row, part, open)()
+        fun choose(barcode: String, row: Int, part: String, longPress: Boolean = false, open: (PartsSearchHolderActivity) -> RecyclerView) {
+            search(row, part, longPress, open)()
             waitFor { server.server.array("barcodes").any { it.asJsonObject["barcode"].asString == barcode } }
         }
         scanner.scan("5099999000001")
@@ -158,7 +158,7 @@ class BarcodeScanTest {
         scanner.scan("5099999000001")
         waitFor { latestToast() == scanner.getString(R.string.error_part_already_exists) }
         scanner.scan("5099999000002")
-        choose("5099999000002", 1, "Copper pipe 15mm", catalogue("copper"))
+        choose("5099999000002", 1, "Copper pipe 15mm", open = catalogue("copper"))
         scanner.shows("Thermostat | PO number: 1003", "Copper pipe 15mm | PO number: 1003")
         // Two barcodes scanned before the first is answered make a row each, in the order the answers come.
         scanner.scan("5099999000003")
@@ -179,16 +179,26 @@ class BarcodeScanTest {
         waitFor { latestToast() == scanner.getString(R.string.error_po_already_exists) }
         scanner.shows("Thermostat | PO number: 1003", "Copper pipe 15mm | PO number: 1003",
             "5099999000003$unknown", "Radiator valve | PO number: 1002")
-        // A row linked after another barcode was scanned claims its PO under its own barcode, so that barcode's claim stays.
+        // A row linked after another barcode was scanned claims its PO under its own barcode, so that barcode's claim stays;
+        // the row long-pressed, not the one tapped last, takes the PO.
         val rows = arrayOf("Thermostat | PO number: 1003", "Copper pipe 15mm | PO number: 1003", "5099999000003$unknown", "Radiator valve | PO number: 1002")
         scanner.scan("5099999000005")
         scanner.shows(*rows, "5099999000005$unknown")
         scanner.scan("5012345000011")
         scanner.shows(*rows, "5099999000005$unknown", "Boiler pump | PO number: 1001")
-        choose("5099999000005", 4, "Pressure valve", catalogue("pressure"))
+        choose("5099999000005", 4, "Pressure valve", longPress = true, open = catalogue("pressure"))
         scanner.shows(*rows, "Pressure valve | PO number: 1001", "Boiler pump | PO number: 1001")
         scanner.scan("5012345000011")
         waitFor { latestToast() == scanner.getString(R.string.error_part_already_exists) }
+        scanner.shows(*rows, "Pressure valve | PO number: 1001", "Boiler pump | PO number: 1001")
+        // A row whose POs were all taken looks them up again on a long press, for itself.
+        scanner.scan("5099999000006")
+        scanner.shows(*rows, "Pressure valve | PO number: 1001", "Boiler pump | PO number: 1001", "5099999000006$unknown")
+        choose("5099999000006", 6, "Boiler pump", open = catalogue("boiler"))
+        val noPo = scanner.getString(R.string.no_po_number_found)
+        scanner.shows(*rows, "Pressure valve | PO number: 1001", "Boiler pump | PO number: 1001", "Boiler pump | $noPo")
+        scanner.swipe(5)
+        scanner.list.holder(5).itemView.performLongClick()
         scanner.shows(*rows, "Pressure valve | PO number: 1001", "Boiler pump | PO number: 1001")
     }
 

@@ -466,9 +466,11 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
             // selection instead.
             if (itemselcteposition.contains(position)) itemselcteposition.remove(position) else itemselcteposition.add(position)
             if (itemselcteposition.size==0) isItemLongclick = false
-            // A row with PO 0 is not selected. Due-in parts for its part id are requested instead.
+            // A row with PO 0 is not selected. Due-in parts for its part id are requested instead,
+            // and the result goes to this row.
             if (partsadapter?.getItem(position)?.part?.purchaseorderno==0){
                 //handle 0 purchase order number case
+                selected_row_index = position
                 getPartsDueInGivenPart(partsadapter?.getItem(position)?.part?.settingspartid.toString())
                 (partsadapter?.getItem(position))?.part?.run {
                     barcode = getString(R.string.no_po_number_found)
@@ -490,6 +492,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                 }
             }
         }else{
+            // As for a tap, the due-in parts found after linking go to this row.
+            selected_row_index = position
             ActivityCompat.startActivityForResult(this,
                 intentFor<PartsSearchHolderActivity>().putExtra("partIndex", position)
                     .putExtra("barcode", partsadapter?.getItem(position)?.part?.barcode)
@@ -922,8 +926,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
         }
         else{
             val availablePartsDueInArray= ArrayList<Part>()
-            // The row index passed on is selected_row_index, the last row tapped, and that row is
-            // replaced with the due-in result.
+            // The row index passed on is selected_row_index, the row the lookup was made for, and
+            // that row is replaced with the due-in result.
             val stock_ID = selected_row_index
             partsDueIn.forEach {
                 it?.parts!!.forEachIndexed { index, _ ->
