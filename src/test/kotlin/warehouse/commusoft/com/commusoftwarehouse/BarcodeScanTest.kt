@@ -200,6 +200,13 @@ class BarcodeScanTest {
         scanner.swipe(5)
         scanner.list.holder(5).itemView.performLongClick()
         scanner.shows(*rows, "Pressure valve | PO number: 1001", "Boiler pump | PO number: 1001")
+        // A part not on order gets no PO, not those of the part looked up before.
+        scanner.swipe(5)
+        scanner.scan("5099999000007")
+        scanner.shows(*rows, "Pressure valve | PO number: 1001", "5099999000007$unknown")
+        choose("5099999000007", 5, "Flue kit", open = catalogue("flue"))
+        waitFor { latestToast() == noPo }
+        scanner.shows(*rows, "Pressure valve | PO number: 1001", "Flue kit | $noPo")
     }
 
     @Test

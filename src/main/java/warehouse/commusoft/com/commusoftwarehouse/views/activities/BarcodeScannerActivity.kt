@@ -908,7 +908,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
             filter.deliverymethod = "1"
             PartsDueInRequest("on_order", filter)
             viewModel!!.run {
-                partsFilteredLiveData?.observe(this@BarcodeScannerActivity, Observer<ArrayList<Part>> {
+                // One observer handles every lookup's result; another would replay the last one.
+                if (!partsFilteredLiveData.hasObservers()) partsFilteredLiveData?.observe(this@BarcodeScannerActivity, Observer<ArrayList<Part>> {
                     handlePartsDueInResponse(viewModel?.convertToDataList(it))
                 })
             }
