@@ -888,7 +888,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     override fun handleLinkBarCodeResponse(
         linkBarcodeToPartRequest: LinkBarcodeToPartRequest, linkBarcodeToPartResponse: LinkBarcodeToPartResponse,
         index: Int) {
-        // Only a "success" status changes the row. Any other status leaves it as it was.
+        // Only a "success" status changes the row. Any other status leaves it as it was and marks
+        // the loading toast failed.
         if (linkBarcodeToPartResponse.status == "success") {
             toast_apicall?.run { success() }
             partsadapter?.getItem(index)?.part?.partname = linkBarcodeToPartRequest.description
@@ -898,7 +899,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
             // Due-in parts are fetched only when the search result carried no PO.
             if (shouldGetPartsDueIn)
                 getPartsDueInGivenPart(linkBarcodeToPartRequest.id)
-        }
+        } else toast_apicall?.run { error() }
     }
 
     fun getPartsDueInGivenPart(partID: String?){
