@@ -127,10 +127,13 @@ class BarcodeScanTest {
     @Test
     fun unknownBarcodeIsLinkedToTheDueInOrSearchedPartChosen() {
         val scanner = scanner()
+        /** The due-in lists asked for before the latest part search opened. */
+        var dueIns = 0
         /** Taps (or long-presses) the unknown row and waits for the [part] row of the list [open] shows in the part search; gives the choice of it. */
         fun search(row: Int, part: String, longPress: Boolean = false, open: (PartsSearchHolderActivity) -> RecyclerView): () -> Unit {
             if (longPress) scanner.list.holder(row).itemView.performLongClick() else scanner.tap(row)
             val request = shadowOf(scanner).nextStartedActivity
+            dueIns = server.received.count { it == "mob_partsdueins" }
             val search = Robolectric.buildActivity(PartsSearchHolderActivity::class.java, request).setup().get()
             val list = open(search)
             waitFor { part in list.rows() }
@@ -139,10 +142,11 @@ class BarcodeScanTest {
                 shadowOf(scanner).receiveResult(request, shadowOf(search).resultCode, shadowOf(search).resultIntent)
             }
         }
-        /** The part search's catalogue list, searched for [text]. */
+        /** The part search's catalogue list, searched for [text] once the due-in list the search asks for as it opens, which would cover it, is in. */
         fun catalogue(text: String): (PartsSearchHolderActivity) -> RecyclerView = { search ->
             val toolbar = search.view<Toolbar>(R.id.toolbar)
             waitFor { toolbar.menu.findItem(R.id.app_bar_search) != null }
+            waitFor { server.received.count { it == "mob_partsdueins" } > dueIns && search.view<View>(R.id.dueinlist).visibility == View.VISIBLE }
             (toolbar.menu.findItem(R.id.app_bar_search).actionView as SearchView).setQuery(text, true)
             search.view(R.id.systemparts_search)
         }
