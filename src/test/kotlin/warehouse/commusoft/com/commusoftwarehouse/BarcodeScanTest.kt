@@ -263,6 +263,14 @@ class BarcodeScanTest {
         assertEquals(listOf(9001), dueIn().filter { it == 9001 || it == 9002 || it == 9005 })
         scanner.scan("5012345000011")
         scanner.shows("Boiler pump | PO number: 1001")
+        // Refused by the server, mark all leaves the row as it was, once.
+        val due = server.server.array("partsduein").first { it.asJsonObject["podetailid"].asInt == 9001 }
+        server.server.array("partsduein").remove(due)
+        shadowOf(scanner).clickMenuItem(R.id.add)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { latestToast() == "Unknown purchase order detail 9001" }
+        scanner.shows("Boiler pump | PO number: 1001")
+        server.server.array("partsduein").add(due)
         assertTrue(scanner.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.add).isVisible)
         shadowOf(scanner).clickMenuItem(R.id.add)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -612,7 +612,8 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
 
     /**
      * A null item means there is no row to restore, so only a server error is shown. Otherwise a
-     * new item is inserted back at its former index.
+     * row the sheet removed is inserted back at its former index; one still in the list, as the
+     * check-in button and mark all leave it, stays as it is.
      */
     override fun partAvailableError(partDueInFlexItem: PartScannedItem?, index: Int) {
         toast_apicall?.error()
@@ -620,7 +621,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
             val part = it.part
             part.barcode = part.barcode
             val newItem = PartScannedItem(part)
-            partsadapter.run { this?.addItem(index, newItem) }
+            if (partsadapter?.getGlobalPositionOf(it) == -1) partsadapter.run { this?.addItem(index, newItem) }
             showAddAllIcon()
         } ?: apply {
             errorToast(getString(R.string.server_error_on_action))
