@@ -156,8 +156,15 @@ class PartsDueInTest {
         val checkIn = main.view<FloatingTextButton>(R.id.checkin_button)
         assertEquals("Check in 2 part(s)", checkIn.title)
         checkIn.performClick()
-        main.loaded("Today", "Boiler pump 5", "Tomorrow", "Radiator valve 10", day(4), "Radiator valve 4", day(6), "Copper pipe 15mm 20")
+        val left = arrayOf("Today", "Boiler pump 5", "Tomorrow", "Radiator valve 10", day(4), "Radiator valve 4", day(6), "Copper pipe 15mm 20")
+        main.loaded(*left)
         assertFalse(dueIn().any { it.first == 9004 || it.first == 9002 })
+        // A check-in that fails, with the server gone, leaves the list as it was.
+        main.longPress("Boiler pump 5")
+        server.server.stop()
+        checkIn.performClick()
+        waitFor { latestToast() == main.getString(R.string.pull_to_refresh) }
+        main.loaded(*left)
     }
 
     @Test

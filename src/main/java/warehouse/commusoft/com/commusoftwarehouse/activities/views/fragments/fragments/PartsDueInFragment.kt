@@ -426,11 +426,11 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
         partDueInFlexItem: PartDueInFlexItem?,
         item_index: Int
     ) {
-        // On failure the item goes back at its old index, then the list is reloaded from the
-        // server.
+        // On failure the item goes back at its old index unless it is still there, then the list
+        // is reloaded from the server.
         toast_apicall?.error()
         if (partDueInFlexItem != null) {
-            partsadapter?.addItem(item_index, partDueInFlexItem)
+            if (partsadapter?.getGlobalPositionOf(partDueInFlexItem) == -1) partsadapter?.addItem(item_index, partDueInFlexItem)
             loadData(false)
         }
     }
