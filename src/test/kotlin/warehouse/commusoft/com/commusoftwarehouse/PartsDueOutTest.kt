@@ -142,15 +142,19 @@ class PartsDueOutTest {
         open()
         val spinner = fragment.requireView().findViewById<MaterialSpinner>(R.id.picklist_spinner)
         val confirm = fragment.requireView().findViewById<Button>(R.id.confirm_button)
-        tap("Thermostat")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, fragment.sheetBehavior.state)
-        assertEquals(listOf("Monday boiler jobs", "Spare fittings"), (1 until spinner.adapter.count).map { spinner.adapter.getItem(it) })
-        assertEquals(3, spinner.count)
-        spinner.setSelection(2)
-        shadowOf(Looper.getMainLooper()).idle()
-        confirm.performClick()
-        waitFor { !shown().contains("Thermostat") }
+        /** Taps [part], whose sheet offers the pick lists [offered], and confirms the second: the part goes to it. */
+        fun addToSecond(part: String, offered: List<String>) {
+            tap(part)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(BottomSheetBehavior.STATE_EXPANDED, fragment.sheetBehavior.state)
+            assertEquals(offered, (1 until spinner.adapter.count).map { spinner.adapter.getItem(it) })
+            assertEquals(3, spinner.count)
+            spinner.setSelection(2)
+            shadowOf(Looper.getMainLooper()).idle()
+            confirm.performClick()
+            waitFor { !shown().contains(part) }
+        }
+        addToSecond("Thermostat", listOf("Monday boiler jobs", "Spare fittings"))
         assertEquals(listOf("6001"), pickListParts("Spare fittings"))
 
         // The next part starts with no pick list chosen, not with the last part's choice.
@@ -165,14 +169,7 @@ class PartsDueOutTest {
         assertEquals(listOf("5001", "5002", "6002"), pickListParts("Monday boiler jobs"))
 
         // Another engineer's part offers that engineer's pick lists.
-        tap("Gas valve")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("Radiator refit", "Valve swaps"), (1 until spinner.adapter.count).map { spinner.adapter.getItem(it) })
-        assertEquals(3, spinner.count)
-        spinner.setSelection(2)
-        shadowOf(Looper.getMainLooper()).idle()
-        confirm.performClick()
-        waitFor { !shown().contains("Gas valve") }
+        addToSecond("Gas valve", listOf("Radiator refit", "Valve swaps"))
         assertEquals(listOf("6003"), pickListParts("Valve swaps"))
         assertEquals(3, server.received.count { it == "mob_addparttopicklists" })
     }
