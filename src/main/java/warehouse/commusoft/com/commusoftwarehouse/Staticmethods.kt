@@ -106,9 +106,9 @@ fun handleErrorAPIResponseMSG(exception: Throwable,
                     // shown as-is if it is not valid JSON.
                     val errorString: String? = exception.response()?.errorBody()?.string()
                     try {
-                        val jsonObject = Gson().fromJson(errorString,ResponseError::class.java).error
-                        val error_code = jsonObject?.error_code!!
-                        val error_msg = jsonObject.error_msg!!
+                        val apiError = Gson().fromJson(errorString,ResponseError::class.java).error
+                        val error_code = apiError?.error_code!!
+                        val error_msg = apiError.error_msg!!
                         when {
                             // A non-empty server message always wins over the code table below.
                             error_msg.isNotEmpty() -> iView?.error(error_msg)
@@ -193,15 +193,15 @@ fun handlePartsCheckInError(exception: Throwable,
                 400 -> {
                     val errorString: String? = exception.response()?.errorBody()?.string()
                     try {
-                        val jsonObject = Gson().fromJson(errorString, PartsCheckInError::class.java).error
-                        jsonObject?.let {
-                        for (s in 0 until jsonObject.size){
+                        val errors = Gson().fromJson(errorString, PartsCheckInError::class.java).error
+                        errors?.let {
+                        for (s in 0 until errors.size){
                             // The when has only an else, so every entry shows its error_msg. A
                             // null or non-numeric error_code throws, and the catch below ends the
                             // loop and shows the raw body instead of the later entries.
-                            when (jsonObject[s].error_code!!.toInt()) {
+                            when (errors[s].error_code!!) {
                                 else -> {
-                                    iView?.error(jsonObject[s].error_msg)
+                                    iView?.error(errors[s].error_msg)
                                 }
                             }
                         }
@@ -287,8 +287,7 @@ fun convertstrintoDate(titledate:String):Long{
     // lenient and stops after the date, so trailing text is ignored.
     val simpleDateFormat = SimpleDateFormat(DATEONLY)
     try {
-        val date1 = simpleDateFormat.parse(titledate)
-        return date1.time
+        return simpleDateFormat.parse(titledate).time
 
     } catch (e: ParseException) {
         e.printStackTrace()
@@ -303,10 +302,10 @@ fun convertdatetoDay(header_date:String):String{
     val today = Calendar.getInstance()
     val tomorrows = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
     val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
-    val instance = simpleDateFormat.format(date)
+    val formattedDate = simpleDateFormat.format(date)
     // Dates are compared as formatted day strings, so the time of day does not matter. These
     // labels must match the ones convertDaytoDate accepts.
-    return when (instance) {
+    return when (formattedDate) {
         simpleDateFormat.format(today.time) -> "Today"
         simpleDateFormat.format(tomorrows.time) -> "Tomorrow"
         simpleDateFormat.format(yesterday.time) -> "Yesterday"
@@ -315,27 +314,27 @@ fun convertdatetoDay(header_date:String):String{
 
 }
 @Throws(ParseException::class)
-fun convertDaytoDate(header_da:String):String{
-    var headerDate123: String = header_da
+fun convertDaytoDate(header_date:String):String{
+    var headerDate: String = header_date
     val dateFormat = SimpleDateFormat(DATE_DAY)
     val dateFormats = SimpleDateFormat(DATEONLY)
     val c = Calendar.getInstance()
     // Relative day names are turned back into a day-format date before parsing
-    when(headerDate123){
+    when(headerDate){
         "Today" ->{
-            headerDate123 = dateFormat.format(c.time)
+            headerDate = dateFormat.format(c.time)
         }
         "Tomorrow" ->{
             c.add(Calendar.DATE, 1)
-            headerDate123 = dateFormat.format(c.time)
+            headerDate = dateFormat.format(c.time)
         }
         "Yesterday" ->{
             c.add(Calendar.DATE, -1)
-            headerDate123 = dateFormat.format(c.time)
+            headerDate = dateFormat.format(c.time)
         }
 
     }
-    val datefirst = dateFormat.parse(headerDate123)
+    val datefirst = dateFormat.parse(headerDate)
     return dateFormats.format(datefirst)
 
 }
@@ -355,16 +354,16 @@ fun partsDueInFilter(days_in_past:Int ,days_in_future:Int):Filter{
 
     // Both offsets are signed, so days_in_past must be negative to look back. For example, (-7, 7)
     // spans from seven days ago to seven days ahead.
-    val today = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, days_in_past) }
-    val tomorrows = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, days_in_future) }
+    val startDay = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, days_in_past) }
+    val endDay = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, days_in_future) }
 
-    val day1 = simpleDateFormat.format(today.time)
-    val day2 = simpleDateFormat.format(tomorrows.time)
+    val startDate = simpleDateFormat.format(startDay.time)
+    val endDate = simpleDateFormat.format(endDay.time)
 
     val filter = Filter()
     val date = Filter.Date()
-    date.endDate = day2
-    date.startDate = day1
+    date.endDate = endDate
+    date.startDate = startDate
     filter.date = date
     filter.deliverymethod = "1"
     return filter

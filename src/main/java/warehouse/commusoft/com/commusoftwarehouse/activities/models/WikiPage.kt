@@ -89,14 +89,12 @@ data class WikiPage(
 
         if (revisions != null) {
             parcel.writeInt(1)
-            parcel.writeInt(revisions!!.size)
+            parcel.writeInt(revisions.size)
 
-            // The loop variable shadows the property, so inside the loop revisions means one
-            // element.
-            for (revisions in revisions!!) {
-                if (revisions != null) {
+            for (revision in revisions) {
+                if (revision != null) {
                     parcel.writeInt(1)
-                    revisions.writeToParcel(parcel, 0)
+                    revision.writeToParcel(parcel, 0)
                 } else {
                     parcel.writeInt(0)
                 }

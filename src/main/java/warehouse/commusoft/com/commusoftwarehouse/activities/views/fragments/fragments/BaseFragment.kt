@@ -13,6 +13,7 @@ import javax.inject.Inject
 import warehouse.commusoft.com.commusoftwarehouse.AppExecutors
 import warehouse.commusoft.com.commusoftwarehouse.BASE_URL
 import warehouse.commusoft.com.commusoftwarehouse.ConnectionReciever
+import warehouse.commusoft.com.commusoftwarehouse.R
 import warehouse.commusoft.com.commusoftwarehouse.applicationTag
 import warehouse.commusoft.com.commusoftwarehouse.errorToast
 import warehouse.commusoft.com.commusoftwarehouse.neutralToast
@@ -76,7 +77,7 @@ abstract class BaseFragment<T : BaseViewModel<IView>> : Fragment(), IView {
         // BASE_URL is read again on every attach, so a changed "base_url" preference applies the
         // next time a fragment attaches. R.string.base_url is the fallback when the key is absent.
         context?.getSharedPreferences("commusoft_warehouse", Context.MODE_PRIVATE)?.let {
-            BASE_URL = it.getString("base_url", getString(warehouse.commusoft.com.commusoftwarehouse.R.string.base_url))!!
+            BASE_URL = it.getString("base_url", getString(R.string.base_url))!!
         }
 
         // Built on the application context so the receiver does not hold the host activity. Every
@@ -97,7 +98,7 @@ abstract class BaseFragment<T : BaseViewModel<IView>> : Fragment(), IView {
         if(networkManager.available){
             errorToast(activity!!,message!!)
         }else{
-            errorToast(activity!!,getString(warehouse.commusoft.com.commusoftwarehouse.R.string.error_internet_connection))
+            errorToast(activity!!,getString(R.string.error_internet_connection))
         }
 
     }
@@ -109,7 +110,7 @@ abstract class BaseFragment<T : BaseViewModel<IView>> : Fragment(), IView {
 
 
     override fun showNoData(){
-        errorToast(activity!!,getString(warehouse.commusoft.com.commusoftwarehouse.R.string.nodataerror))
+        errorToast(activity!!,getString(R.string.nodataerror))
     }
 
     var bundle: Bundle? = null
