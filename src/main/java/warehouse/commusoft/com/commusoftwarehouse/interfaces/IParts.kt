@@ -39,7 +39,7 @@ interface IParts : IView {
          * MutableList will not compile.
          */
         fun handlePartsDueInResponse(user: ArrayList<PartsDueInResponse.Partsduein>?)
-        fun markAsAvailableResponse(success: Boolean,flexItems: Int)
+        fun markAsAvailableResponse(quantityLeft: Boolean,index: Int)
         fun partAvailableError(flexItem: PartDueInFlexItem?,position: Int)
     }
 
@@ -50,7 +50,7 @@ interface IParts : IView {
      */
     interface IPartsDueInBarcode : IView {
         fun handlePartsDueInResponse(user: ArrayList<PartsDueInResponse.Partsduein>?)
-        fun markAsAvailableResponse(success: Boolean,flexItems: PartScannedItem?)
+        fun markAsAvailableResponse(quantityLeft: Boolean,partScannedItem: PartScannedItem?)
         fun partAvailableError(flexItem: PartScannedItem?,position: Int)
     }
 

@@ -19,7 +19,7 @@ interface IPickList {
         fun handleAllUsersPickListResponse(user: List<Users>)
         fun handlePermissionAllUsersPickListResponse()
     }
-    interface IPickList_2 : IView {
+    interface IPickLists : IView {
         fun handlePickListResponse(user: List<Pickuplists>)
     }
     interface ICreatePickListResponse : IView {

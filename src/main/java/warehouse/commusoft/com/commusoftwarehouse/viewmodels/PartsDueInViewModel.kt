@@ -102,13 +102,13 @@ class PartsDueInViewModel(val application: MyApplication,
                                     // the store from holding old and new rows together.
                                     if (it.partsduein != null) {
                                         stockRepostory.deleteData()
-                                        stockRepostory.insertPartsIntoDB(it.partsduein as ArrayList<PartsDueInResponse.Partsduein>)
+                                        stockRepostory.insertPartsIntoDB(it.partsduein)
                                     }
 
                                 }
 
                             } else {
-                                (iView!! as IParts.IPartsDueIn).handlePartsDueInResponse(it.partsduein as ArrayList<PartsDueInResponse.Partsduein>)
+                                (iView!! as IParts.IPartsDueIn).handlePartsDueInResponse(it.partsduein)
                             }
                         } else
                             iView?.error(application.getString(R.string.error_data_load))
@@ -123,11 +123,11 @@ class PartsDueInViewModel(val application: MyApplication,
 
         GlobalScope.launch {
             // The repository lookup runs on the Main dispatcher, and the result is delivered with
-            // postValue. The cast throws if the lookup does not return an ArrayList.
-            val m = async(Dispatchers.Main) {
+            // postValue.
+            val partsDeferred = async(Dispatchers.Main) {
                 stockRepostory.getPartsDueinFromID(part_id)
             }
-            partsFilteredLiveData.postValue(m.await() as ArrayList<Part>)
+            partsFilteredLiveData.postValue(partsDeferred.await())
         }
 
 

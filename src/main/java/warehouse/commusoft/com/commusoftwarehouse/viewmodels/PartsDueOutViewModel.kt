@@ -121,13 +121,13 @@ class PartsDueOutViewModel(
            val childlist : ArrayList<List<PartsDueOutResponse.Partsdueout.Engineer>> = ArrayList()
            // Each entry and its engineer list must be non-null, or the cast throws; childlist
            // always holds this one list, so the j loop runs once.
-           val arr = partsdueout[i]?.engineer as List<PartsDueOutResponse.Partsdueout.Engineer>
-           childlist.add(arr)
+           val engineers = partsdueout[i]?.engineer as List<PartsDueOutResponse.Partsdueout.Engineer>
+           childlist.add(engineers)
            for (j in childlist.indices) {
-               for (k in childlist[j]) {
+               for (engineer in childlist[j]) {
                    // An engineer with null parts makes this throw.
-                   for (l in k.parts!!) {
-                       partdueoutlist.add(PartsDueOut(day,k.engineerID,k.engineerName,l))
+                   for (part in engineer.parts!!) {
+                       partdueoutlist.add(PartsDueOut(day,engineer.engineerID,engineer.engineerName,part))
                    }
                }
            }
@@ -271,22 +271,22 @@ class PartsDueOutViewModel(
         // group the stored rows by date, one engineer entry per row
         val sliced = parts.asSequence()
         // groupBy keeps the order in which each date first appears in parts.
-        val temp = sliced.groupBy{it.date}
-        for((k, v) in temp){
+        val rowsByDate = sliced.groupBy{it.date}
+        for((k, v) in rowsByDate){
             val engineers :MutableList<PartsDueOutResponse.Partsdueout.Engineer> = ArrayList()
             // The date and engineer list set here are both replaced below.
-            val eng  = PartsDueOutResponse.Partsdueout("",ArrayList())
-            for (j in v){
-                val dummy : MutableList<PartsDueOutResponse.Partsdueout.Engineer.Part> = ArrayList()
-                dummy.add(j.part)
-                engineers.add(PartsDueOutResponse.Partsdueout.Engineer(j.engineerID,j.engineerName,dummy))
+            val dateGroup  = PartsDueOutResponse.Partsdueout("",ArrayList())
+            for (row in v){
+                val engineerParts : MutableList<PartsDueOutResponse.Partsdueout.Engineer.Part> = ArrayList()
+                engineerParts.add(row.part)
+                engineers.add(PartsDueOutResponse.Partsdueout.Engineer(row.engineerID,row.engineerName,engineerParts))
             }
-            eng.engineer = engineers
-            eng.date=k
+            dateGroup.engineer = engineers
+            dateGroup.date=k
 
             // Changing the held list notifies no observer; the full list is already in place when
             // the LiveData is returned.
-            transformed.value?.add(eng)
+            transformed.value?.add(dateGroup)
         }
 
         return transformed

@@ -42,22 +42,22 @@ class SetupViewModel (application: Application, val restAPI: RestAPI, val shared
                             (iView as LoginI)?.handleBadLoginResult(TokenResponse(-1,"",""))
                         },
                         onSuccess = { response ->
-                            response.session_id?.let { it1 ->
+                            response.session_id?.let { sessionId ->
                                 //set key to service interceptor
-                                interceptor!!.setSessionToken(it1.toString())
+                                interceptor!!.setSessionToken(sessionId)
 
                                 sharedPreferences.edit().putString(CLIENT_ID_KEY,tokenRequest.clientId)
                                         .putString(USER_ID_KEY,tokenRequest.username)
-                                        .putString(TOKEN_KEY,it1)
+                                        .putString(TOKEN_KEY,sessionId)
                                         .apply()
                                 checkModuleEnabled(CheckModuleRequest(Integer.parseInt(tokenRequest.clientId),18))
                             }?:kotlin.run {
-                                response.message?.let{m->
+                                response.message?.let{message->
                                   response.error_code?.let {
                                       //Delegate the error for the login Screen to resolve
                                       (iView as LoginI)?.handleBadLoginResult(response)
                                   }
-                                  getApplication<Application>().errorToast(m)
+                                  getApplication<Application>().errorToast(message)
 
                                 }
                             }
@@ -86,11 +86,10 @@ class SetupViewModel (application: Application, val restAPI: RestAPI, val shared
                 )
         compositeDisposable.add(setupDisposable!!)
 
-        // replaces every "b" with "c"
-        val isDouble = {s:String->
+        val replaceBWithC = {s:String->
             s.replace("b","c")
         }
-        Log.d(applicationTag,isDouble("bellerin"))
+        Log.d(applicationTag,replaceBWithC("bellerin"))
 
         //chainging extensions
         val users_id:ArrayList<Int> = arrayListOf<Int>(1,2,4,54,32)
@@ -99,10 +98,10 @@ class SetupViewModel (application: Application, val restAPI: RestAPI, val shared
         }.also { t->
             Log.d(applicationTag,t.joinToString())
         }
-        var h:ArrayList<Int>
-        h = users_id.filterme(invokeMultipleMethod = {isMultipleOf(it, multipleOf = 3)},
+        var filtered:ArrayList<Int>
+        filtered = users_id.filterme(invokeMultipleMethod = {isMultipleOf(it, multipleOf = 3)},
             anotherMethod = {dividebytwo(it)})
-        Log.d(applicationTag,h.joinToString())
+        Log.d(applicationTag,filtered.joinToString())
     }
 
     //@rdb 251121
