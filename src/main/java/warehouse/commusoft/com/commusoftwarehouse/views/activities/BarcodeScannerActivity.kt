@@ -18,7 +18,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -32,6 +31,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.Payload
+import eu.davidea.flexibleadapter.SelectableAdapter
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import eu.davidea.flexibleadapter.helpers.UndoHelper
@@ -120,7 +120,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.barcode_scan)
-        val myToolbar = findViewById<View>(R.id.toolbar) as androidx.appcompat.widget.Toolbar
+        val myToolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         setSupportActionBar(myToolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         toast_apicall = LoadToast(this)
@@ -142,7 +142,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
             // Request code 1 is the one checked in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 1)
         }
-        sheetBehavior = BottomSheetBehavior.from(bottom_sheet as NestedScrollView)
+        sheetBehavior = BottomSheetBehavior.from(bottom_sheet)
         sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         markasavailable.setOnClickListener {
             if (!markasavailableAccess.writeaccess){
@@ -292,7 +292,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
         val listOfParts = ArrayList<PartDetail>()
         // A request is sent only when the quantity is non-empty and podetailid is non-zero.
         if (item.part.quantity?.isEmpty()!! || (item.part?.podetailid ?: 0)==0){
-            errorToast(getString(R.string.error_markingparts), this, 1)
+            errorToast(getString(R.string.error_markingparts), this, Toast.LENGTH_LONG)
             return
         }
         // The quantity text is parsed as Double, e.g. "2.5" gives 2.5. The whole amount goes in
@@ -309,8 +309,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
 
     override fun loadData() {
         partsadapter = FlexibleAdapter(list_items)
-        // multi-selection mode
-        partsadapter?.setMode(2)
+        partsadapter?.setMode(SelectableAdapter.Mode.MULTI)
         recyclerview?.layoutManager = SmoothScrollLinearLayoutManager(this@BarcodeScannerActivity)
         recyclerview?.adapter = partsadapter
         partsadapter?.setLongPressDragEnabled(false)?.setSwipeEnabled(true)?.setAnimationOnForwardScrolling(true)
@@ -510,13 +509,11 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     fun createUndoBox(removedItemPosition: Int){
         val itemsToUndo: List<Int> = listOf(removedItemPosition)
         val item = partsadapter?.getItem(removedItemPosition)
-        "${viewModel?.extractTitleFrom(item)} "
         partsadapter?.setPermanentDelete(false)
                 UndoHelper(partsadapter, this)
                     .withPayload(Payload.CHANGE)
                     .withConsecutive(true)
-                    // update action
-                    .withAction(1)
+                    .withAction(UndoHelper.Action.UPDATE)
                     .withActionTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
                     .start(
                         itemsToUndo, mainView, "${item?.part?.partname} "
@@ -528,18 +525,18 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     }
 
     /**
-     * Runs once the undo window for action 1 closes without undo, and only then sends the
+     * Runs once the undo window for action UPDATE closes without undo, and only then sends the
      * requests. from_swipe_action selects the source of the values: true sends each row's full
      * quantity to the saved stock location, and false reads the quantity field and the location
      * spinner of the sheet.
      */
     override fun onActionConfirmed(action: Int, event: Int) {
-        if (action == 1){
+        if (action == UndoHelper.Action.UPDATE){
             val listofMarkPartAvailableRequest: ArrayList<MarkPartAvailableRequest> = ArrayList()
             var shouldGetPartsDueInGivenItem = false
             partsadapter!!.getUndoPositions().size.let {
-                for (it_ in 0 until it) {
-                    val item = partsadapter?.run { getItem(getUndoPositions()[it_]) }
+                for (undoIndex in 0 until it) {
+                    val item = partsadapter?.run { getItem(getUndoPositions()[undoIndex]) }
                     val stocklocationId: Int?
                     if (from_swipe_action) {
                         quantity_delivered = item?.part?.quantity?.toDouble()
@@ -552,7 +549,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                                 .selectedItem.toString()
                         // first throws NoSuchElementException when no location description equals
                         // the spinner text.
-                        stocklocationId = warehouseLocationsList.first { i -> i?.description == stocklocation  }?.id
+                        stocklocationId = warehouseLocationsList.first { location -> location?.description == stocklocation  }?.id
                         total_quantity = item?.part?.quantity?.toDouble()
                         if (total_quantity!=null && quantity_delivered!=null){
                             // A partial delivery sets the flag, e.g. 3 delivered of 5 due. The
@@ -581,7 +578,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                     item?.run {
                         viewModel?.markPartAsAvailableFromBarcode(
                             markPartAvailableRequest, this,
-                            partsadapter?.getUndoPositions()!![it_], shouldGetPartsDueInGivenItem
+                            partsadapter?.getUndoPositions()!![undoIndex], shouldGetPartsDueInGivenItem
                         )
                     }
                 }
@@ -601,7 +598,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
     }
 
     override fun onActionCanceled(action: Int, positions: MutableList<Int>?) {
-        if (action == 1) {
+        if (action == UndoHelper.Action.UPDATE) {
             positions?.forEach {
                 partsadapter?.run { notifyItemChanged(it) }
             }
@@ -619,7 +616,6 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
         toast_apicall?.error()
         partDueInFlexItem?.let {
             val part = it.part
-            part.barcode = part.barcode
             val newItem = PartScannedItem(part)
             if (partsadapter?.getGlobalPositionOf(it) == -1) partsadapter.run { this?.addItem(index, newItem) }
             showAddAllIcon()
@@ -731,9 +727,9 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                 val poSToRemove = ArrayList<Part>()
                 for (x in 0 until partArray.size) {
                     val purchaseorderno = partArray[x]?.purchaseorderno
-                    val poMap_ = HashMap<Int, Int>()
-                    poMap_[partArray[x]?.settingspartid!!] = partArray[x]?.purchaseorderno!!
-                    if (barcodelistitems.values.contains(poMap_)) {
+                    val poMap = HashMap<Int, Int>()
+                    poMap[partArray[x]?.settingspartid!!] = partArray[x]?.purchaseorderno!!
+                    if (barcodelistitems.values.contains(poMap)) {
                         poSToRemove.add(partArray[x]!!)
                     }else{
                         partToSet = purchaseorderno!!
@@ -931,7 +927,7 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
             val availablePartsDueInArray= ArrayList<Part>()
             // The row index passed on is selected_row_index, the row the lookup was made for, and
             // that row is replaced with the due-in result.
-            val stock_ID = selected_row_index
+            val rowIndex = selected_row_index
             partsDueIn.forEach {
                 it?.parts!!.forEachIndexed { index, _ ->
                     val poMap = HashMap<Int, Int>()
@@ -943,14 +939,14 @@ class BarcodeScannerActivity : BaseActivity<PartsDueInViewModel>(), IParts.IBarc
                     }
                 }
             }
-            handlePartDueInArray(availablePartsDueInArray as List<Part>, stock_ID)
+            handlePartDueInArray(availablePartsDueInArray, rowIndex)
         }
     }
 
-    override fun processWareHouseLocations(warehouseLocationsList_: List<WareHouseLocationsResponse.Stocklocation>) {
+    override fun processWareHouseLocations(locations: List<WareHouseLocationsResponse.Stocklocation>) {
         if (findViewById<MaterialSpinner>(R.id.stocklocation_spinner) != null){
-            warehouseLocationsList = warehouseLocationsList_ as ArrayList<WareHouseLocationsResponse.Stocklocation>
-            val stocklocations = warehouseLocationsList_.map { it!!.description }
+            warehouseLocationsList = locations as ArrayList<WareHouseLocationsResponse.Stocklocation>
+            val stocklocations = locations.map { it!!.description }
             val arrayAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, stocklocations)
             arrayAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
             findViewById<MaterialSpinner>(R.id.stocklocation_spinner).adapter = arrayAdapter

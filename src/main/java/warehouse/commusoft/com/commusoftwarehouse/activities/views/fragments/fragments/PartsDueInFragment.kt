@@ -16,6 +16,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.core.widget.NestedScrollView
@@ -111,7 +112,7 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
                 viewModel?.convertToLiveDataList(list)
             }
         }?.also { partsObserved = it }?.observe(this, Observer {
-            it?.value?.let { it1 -> handlePartsDueInResponse(it1) }
+            it?.value?.let { partsDueIn -> handlePartsDueInResponse(partsDueIn) }
         })
         // Data is reloaded on every resume, including on return from the scanner or settings.
         loadData(false)
@@ -173,8 +174,8 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
             // button's y position.
             override fun onGlobalLayout() {
                 this@PartsDueInFragment.view?.findViewById<FloatingTextButton>(R.id.checkin_button)?.let {
-                    val height = it.y.toInt() + 100
-                    toast_apicall?.setTranslationY(height)
+                    val toastY = it.y.toInt() + 100
+                    toast_apicall?.setTranslationY(toastY)
                 }
             }
         }.also { checkinLayoutListener = it })
@@ -220,11 +221,11 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
 
 
         view.findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager =
-            SmoothScrollLinearLayoutManager(activity!!.application as MyApplication)
+            SmoothScrollLinearLayoutManager(activity!!.application)
 
         view.findViewById<RecyclerView>(R.id.recycler_view)?.addItemDecoration(
 
-            FlexibleItemDecoration(activity!!.application as MyApplication)
+            FlexibleItemDecoration(activity!!.application)
                 .addItemViewType(R.layout.recycler_partduein_item, 0, 8, 0, 8)
                 .withSectionGapOffset(0)
                 .withEdge(true)
@@ -287,14 +288,14 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
 
         // With nothing loaded there is nothing to filter, so a toast replaces the dialog.
         if (list_items.size == 0) {
-            activity!!.neutralToast(getString(R.string.nopartsdue), 1)
+            activity!!.neutralToast(getString(R.string.nopartsdue), Toast.LENGTH_LONG)
             return
         }
         val filterFragment =
             PartsDueinFilterFragment()
         filterFragment.callback = this
         filterFragment.list_items = list_items
-        filterFragment.partsDueInViewModel = viewModel as PartsDueInViewModel
+        filterFragment.partsDueInViewModel = viewModel!!
         filterFragment.show(fragmentManager!!, "dialog")
 
     }
@@ -328,7 +329,6 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
         if (markasavailableAccess.writeaccess) {
             partsadapter?.toggleSelection(position)
             if (partsadapter != null) {
-                partsadapter?.selectedItemCount
                 if (partsadapter?.selectedItemCount!! > 0) {
                     val checkin_button = requireView().findViewById<FloatingTextButton>(R.id.checkin_button)
                     checkin_button.visibility = View.VISIBLE
@@ -597,15 +597,15 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
                 val item =
                     partsadapter?.getItem(partsadapter!!.selectedPositions[i])
                 if (item != null && item is PartDueInFlexItem) {
-                    val item_quantity: PartDueInFlexItem? =
+                    val selectedItem: PartDueInFlexItem? =
                         partsadapter?.getItem(partsadapter!!.selectedPositions[i])
-                    item_quantity?.let {
+                    selectedItem?.let {
                         val stock_location_id = sharedPreferences.getInt(STOCKLOCATION_ID_KEY, 0)
-                        val item_quantity_ = item_quantity.part?.quantity?.toDouble()!!
+                        val quantity = selectedItem.part?.quantity?.toDouble()!!
                         markPartAsAvailableAPICall(
-                            item_quantity,
+                            selectedItem,
                             false,
-                            item_quantity_,
+                            quantity,
                             index = partsadapter!!.selectedPositions[i], stock_location_id = stock_location_id
                         )
 
@@ -615,9 +615,8 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
         } else {
             // Sheet path: only the row last tapped in onItemClick is marked, with the typed
             // quantity and the location chosen in the spinner.
-            var position = 0
-            position = selected_row_index
-            val partDueInFlexItem_1 = partsadapter?.getItem(
+            val position = selected_row_index
+            val partDueInFlexItem = partsadapter?.getItem(
                 position
             )
             val quantity_tomark = requireView().findViewById<TextInputEditText>(R.id.quantity_tomark)
@@ -632,11 +631,11 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
 
             // The spinner holds only descriptions, so the chosen location is looked up by its
             // description. The first entry with that text supplies the id.
-            var stockLocationObj = warehouseLocationsList.first { it?.description == locationName }
-            var stock_location_id = stockLocationObj?.id
+            var stockLocation = warehouseLocationsList.first { it?.description == locationName }
+            var stock_location_id = stockLocation?.id
 
 
-            total_quantity = partDueInFlexItem_1?.part?.quantity?.toDouble()
+            total_quantity = partDueInFlexItem?.part?.quantity?.toDouble()
             // True when fewer units are delivered than the part's quantity, e.g. total 10.0 with
             // 4.0 delivered. It is passed on as quantityLeft.
             val quantity_is_less =
@@ -644,7 +643,7 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
 
             stock_location_id?.let {
                 markPartAsAvailableAPICall(
-                    partDueInFlexItem_1!!,
+                    partDueInFlexItem!!,
                     quantity_is_less,
                     quantity_delivered!!,
                     index = position, stock_location_id = it
@@ -698,13 +697,13 @@ class PartsDueInFragment : BaseFragment<PartsDueInViewModel>(),
     //Filter Code
     var filter_menu: MenuItem? = null
 
-    override fun processWareHouseLocations(warehouseLocationsList_: List<WareHouseLocationsResponse.Stocklocation>) {
+    override fun processWareHouseLocations(locations: List<WareHouseLocationsResponse.Stocklocation>) {
 
         if (view?.findViewById<MaterialSpinner>(R.id.stocklocation_spinner) != null) {
             if (isVisible) {
                 warehouseLocationsList =
-                    warehouseLocationsList_ as ArrayList<WareHouseLocationsResponse.Stocklocation?>
-                val data = warehouseLocationsList_.map { it!!.description }
+                    locations as ArrayList<WareHouseLocationsResponse.Stocklocation?>
+                val data = locations.map { it!!.description }
                 val adapter = ArrayAdapter(ctx!!, android.R.layout.simple_spinner_item, data)
                 adapter.setDropDownViewResource(
                     R.layout.support_simple_spinner_dropdown_item
