@@ -196,16 +196,16 @@ class BarcodePartSearchListFragment : BaseFragment<PartsSearchViewModel>(), IPar
      *  Checks user access if passed will add a new part linking the barcode to a part in the system.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<RecyclerView>(R.id.systemparts_search)?.layoutManager = SmoothScrollLinearLayoutManager(activity!!.application as MyApplication)
+        view.findViewById<RecyclerView>(R.id.systemparts_search)?.layoutManager = SmoothScrollLinearLayoutManager(activity!!.application)
         view.findViewById<RecyclerView>(R.id.systemparts_search)?.addItemDecoration(
-                FlexibleItemDecoration(activity!!.application as MyApplication)
+                FlexibleItemDecoration(activity!!.application)
                         .addItemViewType(R.layout.recycler_partduein_item, 0, 8, 0, 8)
                         .withSectionGapOffset(0)
                         .withEdge(true))
 
-        view.findViewById<RecyclerView>(R.id.dueinlist)?.layoutManager = SmoothScrollLinearLayoutManager(activity!!.application as MyApplication)
+        view.findViewById<RecyclerView>(R.id.dueinlist)?.layoutManager = SmoothScrollLinearLayoutManager(activity!!.application)
         view.findViewById<RecyclerView>(R.id.dueinlist)?.addItemDecoration(
-                FlexibleItemDecoration(activity!!.application as MyApplication)
+                FlexibleItemDecoration(activity!!.application)
                         .addItemViewType(R.layout.recycler_partduein_item, 0, 8, 0, 8)
                         .withSectionGapOffset(0)
                         .withEdge(true))
@@ -311,10 +311,9 @@ class BarcodePartSearchListFragment : BaseFragment<PartsSearchViewModel>(), IPar
             val partslist: ArrayList<List<Part>> = ArrayList()
             // A null parts list for a date is not caught here, so it aborts the whole response and
             // the adapter is not updated.
-            partslist.add(dataRaw.get(i)?.parts
-                    ?: throw TypeCastException("null cannot be cast to non-null type kotlin.collections.List<warehouse.commusoft.com.commusoftwarehouse.api.api_responses.Part>"))
+            partslist.add(dataRaw.get(i)?.parts as List<Part>)
             for (items in partslist) {
-                for (pos in items) {
+                for (part in items) {
                     /**
                      *  Add the part due in item to a list to be used in the search list to check if its already a part due in
                      */
@@ -322,14 +321,14 @@ class BarcodePartSearchListFragment : BaseFragment<PartsSearchViewModel>(), IPar
                         // The name is added before the purchase order is read. If either is null,
                         // the exception is logged and the part is still shown, because the skip
                         // check never runs.
-                        partdueinfulllist_items.add(pos.partname!!)
+                        partdueinfulllist_items.add(part.partname!!)
                         val ponumbere = HashMap<Int?, Int>()
                         // The key is the part's settings id and the value its purchase order
                         // number. The scanned map values are compared by equality, so the part is
                         // skipped only when a scanned value holds exactly this one entry. For
                         // example, {12: 3401} matches a scanned {12: 3401} but not {12: 3401, 13:
                         // 3402}.
-                        ponumbere[pos.settingspartid] = pos.purchaseorderno!!
+                        ponumbere[part.settingspartid] = part.purchaseorderno!!
                         // Skip parts whose part id and purchase order were already scanned
                         if (scannedbarcodelistitems.values.any { it == ponumbere }) {
                             continue
@@ -337,7 +336,7 @@ class BarcodePartSearchListFragment : BaseFragment<PartsSearchViewModel>(), IPar
                     } catch (e: Exception) {
                         Log.d("Partsearch", e.message)
                     }
-                    val item = PartDueInFlexItem(pos)
+                    val item = PartDueInFlexItem(part)
                     item.header = headerItem
                     dueinlist_items.add(item)
                 }
@@ -392,8 +391,8 @@ class BarcodePartSearchListFragment : BaseFragment<PartsSearchViewModel>(), IPar
                 try {
                     // Null entries fail the non-null assertion and are skipped, so one bad entry
                     // does not drop the rest.
-                    val pos = PartSearchItem(item!!)
-                    list_items.add(pos)
+                    val searchItem = PartSearchItem(item!!)
+                    list_items.add(searchItem)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -148,10 +148,10 @@ class PartSearchListDialogFragment : BaseFragment<PartsSearchViewModel>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<RecyclerView>(R.id.systemparts_search)?.apply {
-            layoutManager = SmoothScrollLinearLayoutManager(activity?.application as MyApplication)
+            layoutManager = SmoothScrollLinearLayoutManager(activity!!.application)
         }
 
-        requireView().findViewById<RecyclerView>(R.id.systemparts_search)?.addItemDecoration(FlexibleItemDecoration(activity?.application as MyApplication).addItemViewType(R.layout.recycler_partduein_item, 0, 8, 0, 8).withSectionGapOffset(0).withEdge(true))
+        requireView().findViewById<RecyclerView>(R.id.systemparts_search)?.addItemDecoration(FlexibleItemDecoration(activity!!.application).addItemViewType(R.layout.recycler_partduein_item, 0, 8, 0, 8).withSectionGapOffset(0).withEdge(true))
 
 
 
@@ -238,8 +238,7 @@ class PartSearchListDialogFragment : BaseFragment<PartsSearchViewModel>(),
         // PartDetailsActivity reads the extras "partID" and "Pos". Both are null if the position
         // has no item.
         val intent = Intent(activity, PartDetailsActivity::class.java)
-        val id1 = partsadapter?.getItem(position)?.part?.id
-        intent.putExtra("partID", id1)
+        intent.putExtra("partID", partsadapter?.getItem(position)?.part?.id)
         intent.putExtra("Pos", partsadapter?.getItem(position)?.part?.purchaseOrders)
 
         startActivity(intent)
@@ -275,9 +274,9 @@ class PartSearchListDialogFragment : BaseFragment<PartsSearchViewModel>(),
     override fun handleUsersPermissionResponse(user: List<Acces>) {
         // The first PARTSETUP entry wins. Without one, the default from the field declaration
         // stays.
-        for (it in user) {
-            if (it.featureId == PERMISSION_SETUPPART) {
-                setupPartAccess = it
+        for (access in user) {
+            if (access.featureId == PERMISSION_SETUPPART) {
+                setupPartAccess = access
                 // Denied read access shows the permission message in the empty view. Submitting a
                 // query then only shows an error toast.
                 if (!setupPartAccess.readaccess) {

@@ -18,6 +18,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
@@ -32,6 +33,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.SelectableAdapter
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import eu.davidea.flexibleadapter.helpers.UndoHelper
@@ -279,14 +281,14 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
 
     fun setUpAdapter(){
         partsadapter = FlexibleAdapter<PartDueOutFlexItem>(list_items)
-        partsadapter?.mode = 2
+        partsadapter?.mode = SelectableAdapter.Mode.MULTI
 
-        requireView().findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager = SmoothScrollLinearLayoutManager((activity!!.application as MyApplication))
+        requireView().findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager = SmoothScrollLinearLayoutManager(activity!!.application)
         requireView().findViewById<RecyclerView>(R.id.recycler_view)?.adapter = partsadapter
         partsadapter?.setStickyHeaderElevation(2)?.setDisplayHeadersAtStartUp(true)?.setStickyHeaders(true)?.setAnimationOnForwardScrolling(true)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager = SmoothScrollLinearLayoutManager((activity!!.application as MyApplication))
+        requireView().findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager = SmoothScrollLinearLayoutManager(activity!!.application)
         requireView().findViewById<RecyclerView>(R.id.recycler_view)?.addItemDecoration(
-            FlexibleItemDecoration((activity!!.application as MyApplication)).addItemViewType(
+            FlexibleItemDecoration(activity!!.application).addItemViewType(
                 R.layout.recycler_simple_item,
                 0,
                 8,
@@ -320,10 +322,10 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
             // Casting a null engineer list to a non-null List throws, as do the parts!! and date!!
             // below, so one incomplete entry aborts the whole rebuild.
             eng_list.add(partsDueOut[pd]?.engineer as List<PartsDueOutResponse.Partsdueout.Engineer>)
-            for(engineer in eng_list){
-                for(eng_arr in engineer){
-                    for(p_arr in eng_arr.parts!!){
-                        val part_item = PartDueOutFlexItem(p_arr,eng_arr,partsDueOut[pd]?.date!!)
+            for(engineers in eng_list){
+                for(engineer in engineers){
+                    for(part in engineer.parts!!){
+                        val part_item = PartDueOutFlexItem(part,engineer,partsDueOut[pd]?.date!!)
                         part_item.header = header
                         list_items.add(part_item)
                     }
@@ -382,7 +384,7 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
                     // selected description; a description missing from the map leaves
                     // partToPickListRequest null.
                     partToPickListRequest = AddPartToPickListRequest()
-                    if (position != -1 && parent.selectedItem != null) {
+                    if (position != AdapterView.INVALID_POSITION && parent.selectedItem != null) {
                         partToPickListRequest = users_picklistmap[parent.selectedItem.toString()]
                     }
                 }
@@ -559,7 +561,7 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
     }
 
     override fun onActionCanceled(action: Int, positions: List<Int>?) {
-        if (action == 1) {
+        if (action == UndoHelper.Action.UPDATE) {
 
             mRefreshHandler.sendEmptyMessage(REFRESH_STOP)
 
@@ -631,13 +633,13 @@ class PartsDueOutFragment : BaseFragment<PartsDueOutViewModel>(), IParts.IPartsD
     fun showFilterSheet() {
         // With no parts there is nothing to filter, so a toast is shown instead of the sheet.
         if (list_items.size == 0) {
-            activity!!.neutralToast(getString(R.string.nopartsdueout),1)
+            activity!!.neutralToast(getString(R.string.nopartsdueout), Toast.LENGTH_LONG)
         } else {
 
             val partsoutfilter_fragment = PartsDueoutFilterFragment()
             partsoutfilter_fragment.callback = filterInterface
             partsoutfilter_fragment.list_items = list_items
-            partsoutfilter_fragment.partsDueOutViewModel = viewModel as PartsDueOutViewModel
+            partsoutfilter_fragment.partsDueOutViewModel = viewModel!!
 
             // Showing a dialog fragment while the activity is finishing is skipped.
             if((context as Activity).isFinishing){

@@ -1,6 +1,5 @@
 package warehouse.commusoft.com.commusoftwarehouse.views.fragments
 
-import android.app.Activity
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,9 +48,7 @@ class PartsDueinFilterFragment : BottomSheetBaseFragment<PartsDueInViewModel>() 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val b =
-            inflater.inflate(R.layout.bottomsheet_filter_layout, container, false)
-        return b
+        return inflater.inflate(R.layout.bottomsheet_filter_layout, container, false)
     }
 
 
@@ -116,14 +113,14 @@ class PartsDueinFilterFragment : BottomSheetBaseFragment<PartsDueInViewModel>() 
 
         requireView().findViewById<TextView>(R.id.sheetClear).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 clearFilterItems()
             }
         })
         requireView().findViewById<TextView>(R.id.sheetDone).setOnClickListener(object :
             View.OnClickListener {
 
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
 
                 // The filter is saved before the checks below, so a rejected entry is still
                 // restored the next time the sheet opens, its dates only when both are set.
@@ -154,14 +151,14 @@ class PartsDueinFilterFragment : BottomSheetBaseFragment<PartsDueInViewModel>() 
                 ) {
                     // Only one of the two dates is set. The sheet stays open so the user can fix
                     // it.
-                    activity?.let { neutralToast(it as Activity, getString(R.string.select_from_todate)) }
+                    activity?.let { neutralToast(it, getString(R.string.select_from_todate)) }
                 }
                 else if(((requireView().findViewById<TextView>(R.id.fromdate).text.length != 0) && (requireView().findViewById<TextView>(R.id.todate).text.length !=0)) && (requireView().findViewById<TextView>(R.id.fromdate).text.toString() > requireView().findViewById<TextView>(R.id.todate).text.toString()))
                 {
                     // The range needs the start day no later than the end day. The yyyy-MM-dd
                     // labels sort as their days do, so the time of day in the millis does not
                     // count and one day is a valid range.
-                    activity?.let { neutralToast(it as Activity, getString(R.string.invalid_date)) }
+                    activity?.let { neutralToast(it, getString(R.string.invalid_date)) }
                 }
                 else {
 
@@ -193,20 +190,20 @@ class PartsDueinFilterFragment : BottomSheetBaseFragment<PartsDueInViewModel>() 
                         // With both dates set, an item passes on date alone if no text was
                         // entered, and otherwise only if the text matches and the date is in
                         // range. With no dates, only the text match counts.
-                        val datefilter = if(requireView().findViewById<TextView>(R.id.fromdate).text.length >0 && requireView().findViewById<TextView>(R.id.todate).text.length >0) {
+                        if(requireView().findViewById<TextView>(R.id.fromdate).text.length >0 && requireView().findViewById<TextView>(R.id.todate).text.length >0) {
 
 
                             val title = it.header.title
                             // The section header title gives the item's day. It is parsed with the
                             // same yyyy-MM-dd pattern as the labels, so the compare is day to day.
-                            val sdf2 = convertDaytoDate(title)
+                            val itemDate = convertDaytoDate(title)
                             val inputFormat = SimpleDateFormat("yyyy-MM-dd")
 
                             val fromdt = inputFormat.parse(requireView().findViewById<TextView>(R.id.fromdate).text.toString())
                             val todt = inputFormat.parse(requireView().findViewById<TextView>(R.id.todate).text.toString())
 
                             val checkdt =
-                                inputFormat.parse(sdf2)
+                                inputFormat.parse(itemDate)
 
                             if(filter_flag)
                                 isDateInBetweenIncludingEndPoints(fromdt,todt,checkdt)
@@ -221,7 +218,6 @@ class PartsDueinFilterFragment : BottomSheetBaseFragment<PartsDueInViewModel>() 
                         }
                         else
                             textExistonitems
-                        datefilter
                     }
                     callback?.partdueincallbackMethod(filteredpartsList)
                     dismiss()

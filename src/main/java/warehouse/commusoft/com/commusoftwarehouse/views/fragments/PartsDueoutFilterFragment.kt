@@ -109,7 +109,7 @@ class PartsDueoutFilterFragment:BottomSheetBaseFragment<UserListViewmodel>(), IU
                 else {
                     // Keep the items that match every filled-in text field, the chosen engineer and the date range
                     val newlistItemsWithFilterData = list_items.filter {
-                        val customerName = it.partdueout.supplierName ?: ""
+                        val supplierName = it.partdueout.supplierName ?: ""
                         val partNo = it.partdueout.partnumber.toString()
                         val ponumber = it.partdueout.ponumber.toString()
                         val engineerName = it.engineer.engineerName
@@ -120,7 +120,7 @@ class PartsDueoutFilterFragment:BottomSheetBaseFragment<UserListViewmodel>(), IU
                         textExistonitems = false
 
                         checktextExistonListitems(requireView().filterpartname, it.partdueout.partname!!.contains(requireView().filterpartname.text!!.trim(),true))
-                        checktextExistonListitems(requireView().filtersuppliername, customerName.contains(requireView().filtersuppliername.text!!.trim(),true))
+                        checktextExistonListitems(requireView().filtersuppliername, supplierName.contains(requireView().filtersuppliername.text!!.trim(),true))
                         checktextExistonListitems(requireView().filterpartnumber, partNo.contains(requireView().filterpartnumber.text!!.trim(),true))
                         checktextExistonListitems(requireView().filterponumber, ponumber.contains(requireView().filterponumber.text!!.trim(),true))
 
