@@ -36,8 +36,8 @@ class PartDueInFlexItem (val part: Part) : AbstractFlexibleItem<PartDueInFlexIte
         return header_
     }
 
-    override fun setHeader(header_: HeaderItem) {
-        this.header_ = header_
+    override fun setHeader(header: HeaderItem) {
+        this.header_ = header
     }
 
     init {
@@ -189,19 +189,17 @@ class PartDueInFlexItem (val part: Part) : AbstractFlexibleItem<PartDueInFlexIte
 
         if (holder == null) return
 
-        val context = holder.itemView.context
-
         holder.mTitle.text = part.partname
         holder.backTitle.text = part.partname
         holder.rearTitle.text = part.partname
         holder.subtitle.text = "PO: ${part.purchaseorderno?.toInt()}"
 
-        val mpartid = part.partnumber
-        val mquantity = part.quantity
+        val partnumber = part.partnumber
+        val quantity = part.quantity
 
-        holder.subtitle1.text = if (mpartid != null) "Manufacturer number: $mpartid" else ""
+        holder.subtitle1.text = if (partnumber != null) "Manufacturer number: $partnumber" else ""
 
-        holder.subtitle2.text = if (mquantity != null) "Quantity: $mquantity" else ""
+        holder.subtitle2.text = if (quantity != null) "Quantity: $quantity" else ""
 
         // This must come after the part name is set above, because it replaces the front title
         // when the part has no matching barcode.

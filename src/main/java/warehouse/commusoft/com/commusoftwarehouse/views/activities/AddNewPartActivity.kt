@@ -46,7 +46,6 @@ import warehouse.commusoft.com.commusoftwarehouse.api.api_responses.Subcategory
 import warehouse.commusoft.com.commusoftwarehouse.api.api_responses.Tax_records
 import warehouse.commusoft.com.commusoftwarehouse.interfaces.IParts
 import warehouse.commusoft.com.commusoftwarehouse.interfaces.ISettings
-import warehouse.commusoft.com.commusoftwarehouse.interfaces.IView
 import warehouse.commusoft.com.commusoftwarehouse.viewmodels.PartAddViewModel
 
 /**
@@ -124,11 +123,10 @@ IParts.INewPartSuccess {
         fun init() {
                 MyApplication.getComponent()!!.inject(this)
                 viewModel= PartAddViewModel(application, restApi)
-                viewModel!!.attach(this as IView)
+                viewModel!!.attach(this)
                 // The price section stays hidden until the categories response arrives and shows
                 // it.
-                val Pprice: LinearLayout = findViewById(R.id.partpriceLayout)
-                Pprice.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.partpriceLayout).visibility = View.GONE
                 findViewById<TextInputEditText>(R.id.priceValue).filters =
                 arrayOf<InputFilter>(NumberInputFilter(11, 4))
                 findViewById<TextInputEditText>(R.id.markupValue).filters =

@@ -65,7 +65,7 @@ class CreatePickListActivity:BaseActivity<PickListViewModel>(), IPickList.IUserL
     }
 
     override fun handleUsersListResponse(userslist: List<User>) {
-    var userslist_map:List<String>?=null
+    var userNames:List<String>?=null
             if (userslist.size!=0) {
                 for (user in userslist){
                     // Keyed by user id, so a user returned twice keeps one entry.
@@ -82,15 +82,15 @@ class CreatePickListActivity:BaseActivity<PickListViewModel>(), IPickList.IUserL
                 }
             }
         // Names are sorted only once every page has arrived.
-        userslist_map = sortbyMutablemapStringValues(users_idlistmap)?.map { it.value }
-            if (users_idlistmap.isNotEmpty() && userslist_map!=null){
-                val stringArrayData = ArrayAdapter(this, android.R.layout.simple_spinner_item, userslist_map)
-                stringArrayData.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                users_spinner.adapter = stringArrayData
+        userNames = sortbyMutablemapStringValues(users_idlistmap)?.map { it.value }
+            if (users_idlistmap.isNotEmpty() && userNames!=null){
+                val usersAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, userNames)
+                usersAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                users_spinner.adapter = usersAdapter
             }
-        if (selected_userid != -1 && userslist_map != null && userslist_map.size > 0) {
+        if (selected_userid != -1 && userNames != null && userNames.size > 0) {
             // position 0 of the spinner is its hint
-            var position =userslist_map.indexOf(users_idlistmap.get(selected_userid))+1
+            var position =userNames.indexOf(users_idlistmap.get(selected_userid))+1
             if (position != -1) users_spinner.setSelection(position)
         }
         showLoadedState()

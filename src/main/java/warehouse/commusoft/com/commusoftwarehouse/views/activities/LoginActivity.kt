@@ -60,8 +60,7 @@ class LoginActivity : BaseActivity<SetupViewModel>(), LoginI,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login)
-        val component = MyApplication.component
-        component!!.inject(this)
+        MyApplication.component!!.inject(this)
         viewModel = createViewModel()
         viewModel?.attach(this)
         mAwesomeValidation = AwesomeValidation(ValidationStyle.TEXT_INPUT_LAYOUT)

@@ -10,7 +10,6 @@ import kotlinx.android.synthetic.main.partdetails_view.*
 
 import warehouse.commusoft.com.commusoftwarehouse.MyApplication
 import warehouse.commusoft.com.commusoftwarehouse.R
-import warehouse.commusoft.com.commusoftwarehouse.activities.di.component.AppComponent
 import warehouse.commusoft.com.commusoftwarehouse.activities.views.fragments.activities.BaseActivity
 import warehouse.commusoft.com.commusoftwarehouse.api.api_responses.PartsDetailsResponse
 import warehouse.commusoft.com.commusoftwarehouse.interfaces.IParts
@@ -36,8 +35,7 @@ class PartDetailsActivity :
         upArrow?.setColorFilter(getColor(R.color.white), PorterDuff.Mode.SRC_IN)
         supportActionBar?.setHomeAsUpIndicator(upArrow)
         po_numbers = intent.getStringExtra("Pos")
-        val component: AppComponent? = MyApplication.component
-        (component!!.inject(this))
+        MyApplication.component!!.inject(this)
         viewModel = PartsSearchViewModel(application as MyApplication, restApi)
         viewModel!!.attach(this)
         loadData()

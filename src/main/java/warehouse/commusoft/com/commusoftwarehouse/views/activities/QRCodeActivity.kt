@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.ImageView
 
+import androidmads.library.qrgenearator.QRGContents
 import androidmads.library.qrgenearator.QRGEncoder
 
 import androidx.appcompat.app.AppCompatActivity
@@ -37,10 +38,10 @@ class QRCodeActivity: AppCompatActivity() {
         }
 
         if(intent!=null){
-            val productJSONstring = intent.getStringExtra("qrcode")
+            val qrContent = intent.getStringExtra("qrcode")
             // The "qrcode" extra is encoded as plain text into a 400-pixel bitmap. If the extra is
             // missing, null is passed to the encoder.
-            val qrgEncoder = QRGEncoder(productJSONstring, null, "TEXT_TYPE", 400)
+            val qrgEncoder = QRGEncoder(qrContent, null, QRGContents.Type.TEXT, 400)
             try {
                 // Getting QR-Code as Bitmap
                 val bitmap: Bitmap? = qrgEncoder.encodeAsBitmap()

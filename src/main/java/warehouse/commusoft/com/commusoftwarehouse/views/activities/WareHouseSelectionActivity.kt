@@ -74,27 +74,21 @@ class WareHouseSelectionActivity : BaseActivity<SetupViewModel>(), LoginI.wareho
     }
 
     fun createSetupViewModel() : SetupViewModel{
-        val application: MyApplication = application as MyApplication
-        val api = restApi
-        val sharedPreferences = sharedPreferences
-
-
         val factory : SetupFactory = SetupFactory(
-            application,
-            api,
+            application as MyApplication,
+            restApi,
             sharedPreferences,
             null
         )
         // ViewModelProviders keeps one SetupViewModel per activity across configuration changes.
         // The factory is used only when none exists yet.
-        val setupViewModel : SetupViewModel = ViewModelProviders.of(this, factory).get(SetupViewModel::class.java)
-        return setupViewModel
+        return ViewModelProviders.of(this, factory).get(SetupViewModel::class.java)
     }
 
-    override fun processWareHouseLocations(warehouseLocationsList_: List<WareHouseLocationsResponse.Stocklocation>) {
-        warehouseLocationsList = warehouseLocationsList_
+    override fun processWareHouseLocations(locations: List<WareHouseLocationsResponse.Stocklocation>) {
+        warehouseLocationsList = locations
         // Initialize a new array adapter object
-        var warehouseList = warehouseLocationsList_.map {
+        var warehouseList = locations.map {
             // A null entry in the response throws here.
             it!!.description
         }
@@ -114,9 +108,8 @@ class WareHouseSelectionActivity : BaseActivity<SetupViewModel>(), LoginI.wareho
     }
 
     override fun loadData(){
-            // Runs on create and on every pull-to-refresh, always for the fixed "warehouse"
-            // service.
-            val service : String = "warehouse"
-            viewModel?.getWarehouseLocations(service)
+            // Runs on create and on every pull-to-refresh, always with the fixed "warehouse"
+            // location filter.
+            viewModel?.getWarehouseLocations("warehouse")
     }
 }
