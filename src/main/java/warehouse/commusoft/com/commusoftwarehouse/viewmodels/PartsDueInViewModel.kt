@@ -23,7 +23,6 @@ import warehouse.commusoft.com.commusoftwarehouse.R
 import warehouse.commusoft.com.commusoftwarehouse.handleErrorAPIResponseMSG
 import warehouse.commusoft.com.commusoftwarehouse.handlePartsCheckInError
 import warehouse.commusoft.com.commusoftwarehouse.activities.api.RestAPI
-import warehouse.commusoft.com.commusoftwarehouse.adapters.HeaderItem
 import warehouse.commusoft.com.commusoftwarehouse.adapters.PartDueInFlexItem
 import warehouse.commusoft.com.commusoftwarehouse.adapters.PartScannedItem
 import warehouse.commusoft.com.commusoftwarehouse.api.api_requests.LinkBarcodeToPartRequest
@@ -450,25 +449,6 @@ class PartsDueInViewModel(val application: MyApplication,
     }
 
 
-
-    /**
-     * Returns the part name or the header title of the item
-     */
-    fun extractTitleFrom(flexibleItem: Any?): String {
-        // Null or any other item type yields an empty title.
-        return when {
-            flexibleItem is PartDueInFlexItem -> {
-                flexibleItem.part.partname ?: ""
-            }
-            flexibleItem is HeaderItem -> {
-                flexibleItem.title
-            }
-            else -> {
-                ""
-            }
-        }
-
-    }
 
     fun clearDatabase() {
     }
